@@ -1,0 +1,7 @@
+package com.valsadex.framework.android;
+
+/**
+ * Declares no members and has no behaviour.
+ */
+public class Define {
+}

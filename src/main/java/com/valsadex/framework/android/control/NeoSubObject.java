@@ -1,0 +1,7 @@
+package com.valsadex.framework.android.control;
+
+/**
+ * Marker for objects added to a NeoParentObject.
+ */
+public interface NeoSubObject {
+}

@@ -1,0 +1,7 @@
+package com.valsadex.framework.android.control;
+
+/**
+ * Marker interface with no members.
+ */
+public interface XmlGrid {
+}

@@ -1,0 +1,7 @@
+package com.valsadex.mgen.control;
+
+/**
+ * Marker interface with no members.
+ */
+public interface CdataControlInterface {
+}

@@ -1,0 +1,7 @@
+package com.valsadex.mgen.control;
+
+class Combodata
+{
+	public String combocode;
+	public String combodata;
+}

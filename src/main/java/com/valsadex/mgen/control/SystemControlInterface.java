@@ -1,0 +1,7 @@
+package com.valsadex.mgen.control;
+
+/**
+ * Declares no methods, so implementing it only tags a type.
+ */
+public interface SystemControlInterface {
+}

@@ -1,0 +1,8 @@
+package com.valsadex.mgen.jsinterface;
+
+/**
+ * Adds no methods to OpenedContainerInterface.
+ */
+public interface ContainerInterface extends OpenedContainerInterface {
+            
+}

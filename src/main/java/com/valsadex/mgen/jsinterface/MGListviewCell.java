@@ -1,0 +1,8 @@
+package com.valsadex.mgen.jsinterface;
+
+/**
+ * Adds no methods to MGenControl.
+ */
+public interface MGListviewCell extends MGenControl{
+    
+}

@@ -1,0 +1,7 @@
+package com.valsadex.mgen.transaction;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TranMap {
+}
