@@ -764,7 +764,12 @@ public abstract class MGenBaseActivity extends NeoBaseExtdActivity implements MG
 					}catch(Exception e){
 						e.printStackTrace();
 						
-						Toast.makeText(this, "잠시후 다시 시도하여 주십시요.", Toast.LENGTH_LONG).show();
+						// This runs on the loader's background thread: the toast is shown on the UI thread.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(MGenBaseActivity.this, "잠시후 다시 시도하여 주십시요.", Toast.LENGTH_LONG).show();
+							}
+						});
 						this.finish();
 					}
 				}

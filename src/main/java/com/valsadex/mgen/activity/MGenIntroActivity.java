@@ -32,6 +32,7 @@ public abstract class MGenIntroActivity extends Activity{
 		ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);    
 		ComponentName mComponentName = mActivityManager.getRunningTasks(1).get(0).topActivity;
 		appid = mComponentName.getPackageName();
+		MGen.appid = appid;
 		
         Thread t = new Thread() {
             public void run() {

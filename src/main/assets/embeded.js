@@ -1,0 +1,1 @@
+// script prepended to every screen

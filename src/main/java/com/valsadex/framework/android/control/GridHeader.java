@@ -1,0 +1,7 @@
+package com.valsadex.framework.android.control;
+
+/**
+ * One header cell of NeoGrid. NeoGrid only declares the header list and never fills it.
+ */
+public class GridHeader {
+}

@@ -1,0 +1,416 @@
+package com.valsadex.mgen.edupapa;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.valsadex.mgen.MGen;
+import com.valsadex.mgen.activity.MGenBaseActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/**
+ * The host's phone, not part of the app: starts the stand-in server and the app's launcher under
+ * Robolectric, runs the activity stack the way a device does (started intents are followed,
+ * finished screens are destroyed and the one below resumes), and carries out a user's commands.
+ */
+public class Phone {
+
+	public final StandInServer server;
+	public final Application app = RuntimeEnvironment.getApplication();
+	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** Intents that left the app (dialer, browser, other apps ...), as a device would hand them on. */
+	public final List<Intent> outside = new ArrayList<>();
+	private int toastsSeen = 0;
+
+	public Phone(File site) throws IOException {
+		server = StandInServer.start(site);
+		// The code's own env host is reached through a proxy setting pointing at the stand-in.
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.httpPort()));
+		// The phone's DOM keeps attributes in document order.
+		System.setProperty("javax.xml.parsers.DocumentBuilderFactory", "org.apache.harmony.xml.parsers.DocumentBuilderFactoryImpl");
+		// A new process: the app's static state starts empty.
+		MGen.mgenEnv = null;
+		MGen.clearMGenGlobalFunction();
+		MGen.mSharedDatas.clear();
+		MGen.START_PAGE = "";
+		MGen.mAppFinish = false;
+		// As on a device, the running task's top activity is the app's.
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, IntroActivity.class);
+		task.baseActivity = task.topActivity;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	/** A site folder for a test: the default site, with the given files (path, text, path, text ...) added or replaced. */
+	public static File site(File dir, String... files) throws IOException {
+		copy(new File("site"), dir);
+		for (int i = 0; i < files.length; i += 2) {
+			File f = new File(dir, files[i]);
+			f.getParentFile().mkdirs();
+			java.nio.file.Files.write(f.toPath(), files[i + 1].getBytes("UTF-8"));
+		}
+		return dir;
+	}
+
+	private static void copy(File from, File to) throws IOException {
+		if (from.isDirectory()) {
+			to.mkdirs();
+			for (String name : from.list()) {
+				copy(new File(from, name), new File(to, name));
+			}
+		} else {
+			java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		}
+	}
+
+	/** Starts the app from its launcher and waits until the start screen is built. */
+	public Phone start() {
+		stack.add(Robolectric.buildActivity(IntroActivity.class).setup());
+		settle();
+		return this;
+	}
+
+	public void close() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			try {
+				stack.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already destroyed
+			}
+		}
+		stack.clear();
+		server.stop();
+		System.clearProperty("javax.xml.parsers.DocumentBuilderFactory");
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Runs the main looper, follows started and finished activities, until nothing moves. */
+	public void settle() {
+		long deadline = System.currentTimeMillis() + 20000;
+		long quietSince = -1;
+		while (System.currentTimeMillis() < deadline) {
+			boolean changed = step();
+			long now = System.currentTimeMillis();
+			if (changed || building()) {
+				quietSince = -1;
+			} else if (quietSince < 0) {
+				quietSince = now;
+			} else if (now - quietSince > 200) {
+				return;
+			}
+			SystemClock.sleep(10);
+		}
+	}
+
+	private boolean step() {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		boolean changed = !main.isIdle();
+		main.idle();
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+			open(next);
+			changed = true;
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Activity a = stack.get(i).get();
+			if (a.isFinishing() || a.isDestroyed()) {
+				closeAt(i);
+				changed = true;
+			}
+		}
+		return changed;
+	}
+
+	private boolean building() {
+		Activity a = top();
+		if (a instanceof IntroActivity) {
+			return true;
+		}
+		if (a instanceof MGenBaseActivity) {
+			try {
+				Field f = MGenBaseActivity.class.getDeclaredField("mViewerCreateTask");
+				f.setAccessible(true);
+				return f.get(a) != null;
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return false;
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(Intent next) {
+		ComponentName c = next.getComponent();
+		Class<? extends Activity> cls = null;
+		if (c != null && c.getPackageName().equals(app.getPackageName())) {
+			try {
+				Class<?> k = Class.forName(c.getClassName());
+				if (Activity.class.isAssignableFrom(k) && !Modifier.isAbstract(k.getModifiers())) {
+					cls = (Class<? extends Activity>) k;
+				}
+			} catch (ClassNotFoundException e) {
+				// not one of the app's activities
+			}
+		}
+		if (cls == null) {
+			outside.add(next);
+			System.out.println("intent: " + next.toUri(0));
+			return;
+		}
+		if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (int i = 0; i < stack.size(); i++) {
+				if (stack.get(i).get().getClass() == cls) {
+					while (stack.size() > i) {
+						stack.get(i).get().finish();
+						closeAt(stack.size() - 1);
+					}
+					break;
+				}
+			}
+		}
+		ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (below != null && !below.get().isFinishing()) {
+			below.pause();
+		}
+		ActivityController<? extends Activity> ctl = Robolectric.buildActivity(cls, next).setup();
+		if (below != null && !below.get().isFinishing()) {
+			below.stop();
+		}
+		stack.add(ctl);
+	}
+
+	private void closeAt(int i) {
+		ActivityController<? extends Activity> ctl = stack.remove(i);
+		boolean wasTop = i == stack.size();
+		if (!ctl.get().isDestroyed()) {
+			if (wasTop) {
+				ctl.pause().stop();
+			}
+			ctl.destroy();
+		}
+		if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
+			stack.get(stack.size() - 1).restart().resume();
+		}
+	}
+
+	// ---- what a user does ----
+
+	public View find(String name, int index) {
+		List<View> found = new ArrayList<>();
+		collect(top().getWindow().getDecorView(), name, found);
+		if (index >= found.size()) {
+			throw new IllegalArgumentException("no control " + name + (index > 0 ? " #" + index : "") + " on screen");
+		}
+		return found.get(index);
+	}
+
+	private void collect(View v, String name, List<View> found) {
+		if (name.equals(v.getTag())) {
+			found.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), name, found);
+			}
+		}
+	}
+
+	/** Taps a control (its n-th instance), or row n of a list. */
+	public void tap(String name, int n) {
+		View v = find(name, v0(name, n));
+		if (v instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+		} else {
+			long t = SystemClock.uptimeMillis();
+			float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		}
+		settle();
+	}
+
+	public void longtap(String name, int n) {
+		View v = find(name, v0(name, n));
+		if (v instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+		} else {
+			v.performLongClick();
+		}
+		settle();
+	}
+
+	/** For a list the number is a row; for other controls it picks among controls of one name. */
+	private int v0(String name, int n) {
+		List<View> found = new ArrayList<>();
+		collect(top().getWindow().getDecorView(), name, found);
+		return !found.isEmpty() && found.get(0) instanceof AdapterView ? 0 : n;
+	}
+
+	public void type(String name, String text) {
+		TextView v = (TextView) find(name, 0);
+		v.requestFocus();
+		v.setText(text);
+		settle();
+	}
+
+	public void back() {
+		top().onBackPressed();
+		settle();
+	}
+
+	/** Presses the button of the open dialog whose text is given. */
+	public void dialog(String buttonText) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d instanceof AlertDialog && d.isShowing()) {
+			for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+				Button b = ((AlertDialog) d).getButton(which);
+				if (b != null && b.getVisibility() == View.VISIBLE && buttonText.contentEquals(b.getText())) {
+					b.performClick();
+					settle();
+					return;
+				}
+			}
+		}
+		throw new IllegalArgumentException("no open dialog with a button " + buttonText);
+	}
+
+	public String text(String name) {
+		return String.valueOf(((TextView) find(name, 0)).getText());
+	}
+
+	/** Draws the screen (and its open dialogs) into a PNG. */
+	public void shot(File file) throws IOException {
+		View root = top().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				View dv = d.getWindow().getDecorView();
+				canvas.save();
+				canvas.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+				dv.draw(canvas);
+				canvas.restore();
+			}
+		}
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	// ---- what the screen shows ----
+
+	/** Every named control with its kind, text or value and visibility, open dialogs and new toasts. */
+	public String screen() {
+		StringBuilder sb = new StringBuilder();
+		Activity a = top();
+		if (a == null) {
+			return "(the app is closed)\n";
+		}
+		String id = a instanceof MGenBaseActivity ? ((MGenBaseActivity) a).getMgenViewerId() : a.getClass().getSimpleName();
+		sb.append("screen ").append(id).append(" (").append(stack.size()).append(" open)\n");
+		describe(a.getWindow().getDecorView(), sb, "  ");
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				sb.append("  dialog");
+				if (d instanceof AlertDialog) {
+					sb.append(" \"").append(shadowOf((AlertDialog) d).getTitle()).append("\" \"").append(shadowOf((AlertDialog) d).getMessage()).append('"');
+					for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE}) {
+						Button b = ((AlertDialog) d).getButton(which);
+						if (b != null && b.getVisibility() == View.VISIBLE) {
+							sb.append(" [").append(b.getText()).append(']');
+						}
+					}
+				} else {
+					sb.append(' ').append(d.getClass().getSimpleName());
+				}
+				sb.append('\n');
+			}
+		}
+		if (ShadowToast.shownToastCount() > toastsSeen) {
+			toastsSeen = ShadowToast.shownToastCount();
+			sb.append("  toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+		}
+		return sb.toString();
+	}
+
+	private void describe(View v, StringBuilder sb, String indent) {
+		String inner = indent;
+		if (v.getTag() instanceof String && !((String) v.getTag()).isEmpty()) {
+			sb.append(indent).append(v.getTag()).append(" [").append(v.getClass().getSimpleName()).append("] ").append(value(v))
+				.append(v.getVisibility() == View.VISIBLE ? "visible" : v.getVisibility() == View.INVISIBLE ? "invisible" : "gone").append('\n');
+			inner = indent + "  ";
+		}
+		if (v instanceof ViewGroup && !(v instanceof WebView)) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				describe(g.getChildAt(i), sb, inner);
+			}
+		}
+	}
+
+	private static String value(View v) {
+		if (v instanceof CompoundButton) {
+			return (((CompoundButton) v).isChecked() ? "checked " : "unchecked ") + '"' + ((TextView) v).getText() + "\" ";
+		}
+		if (v instanceof TextView) {
+			return '"' + String.valueOf(((TextView) v).getText()) + "\" ";
+		}
+		if (v instanceof Spinner) {
+			return "selected=\"" + ((Spinner) v).getSelectedItem() + "\" ";
+		}
+		if (v instanceof AdapterView) {
+			return "rows=" + ((AdapterView<?>) v).getCount() + ' ';
+		}
+		if (v instanceof WebView) {
+			return "url=" + ((WebView) v).getUrl() + ' ';
+		}
+		return "";
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for com.facebook.android.DialogError of the old Facebook Android SDK (outside code).
+ * See Facebook.java in this folder for why the SDK itself is not used. Only a parameter type of
+ * Facebook.DialogListener.
+ */
+package com.facebook.android;
+
+public class DialogError extends Throwable {
+	
+	private static final long serialVersionUID = 1L;
+	
+	public DialogError(String message) {
+		super(message);
+	}
+}
