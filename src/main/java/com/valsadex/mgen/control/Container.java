@@ -162,16 +162,12 @@ public class Container implements ContainerInterface  {
 	public boolean createfolder(String strFolderName) {
 		boolean result = true;
 		try{
-			// Folders are made under the app data directory itself, while the file methods work
-			// under its files/ subdirectory.
-			final String strDirPath = "/data/data/"+context.getPackageName()+"/";		
+			final String strDirPath = context.getFilesDir().getPath()+"/";		
             File filedel = resolveInside(strDirPath, strFolderName);
             
             // Create Folder..
             if(!filedel.exists()){
-            	// mkdir creates only the last path segment, so nested names need their parents to
-            	// exist first.
-            	filedel.mkdir();
+            	filedel.mkdirs();
             }
 		}catch(Exception e){
 			e.printStackTrace();
@@ -185,7 +181,7 @@ public class Container implements ContainerInterface  {
 	public boolean filedelete(String strFilePath) {
 		boolean result = true;
 		try{
-			final String strDirPath = "/data/data/"+context.getPackageName()+"/files/";		
+			final String strDirPath = context.getFilesDir().getPath()+"/";		
             File filedel = resolveInside(strDirPath, strFilePath);
             
             // Delete File..
@@ -205,7 +201,7 @@ public class Container implements ContainerInterface  {
 			int nWriteOption) {
 		boolean result = true;
         try{
-            final String strDirPath = "/data/data/"+context.getPackageName()+"/files/";	
+            final String strDirPath = context.getFilesDir().getPath()+"/";	
             File dir = new File(strDirPath);
 
             // 경로가 없을경우 만들어 준다.
@@ -264,7 +260,7 @@ public class Container implements ContainerInterface  {
 		StringBuffer sb = new StringBuffer();
 
 		try{
-			final String strDirPath = "/data/data/"+context.getPackageName()+"/files/";	
+			final String strDirPath = context.getFilesDir().getPath()+"/";	
 
 			File file = resolveInside(strDirPath, strFilePath);
 			// A missing file yields an empty string, the same as a read error. Line terminators
