@@ -131,12 +131,12 @@ public class Container implements ContainerInterface  {
 
 	@Override
 	public long stringindexof(String srcStr, String findStr, long startIdx) {
-		return srcStr.indexOf(findStr);
+		return srcStr.indexOf(findStr, (int) startIdx);
 	}
 
 	@Override
 	public long stringlastindexof(String srcStr, String findStr, long startIdx) {
-		return srcStr.lastIndexOf(findStr);
+		return srcStr.lastIndexOf(findStr, (int) startIdx);
 	}
 
 	@Override
