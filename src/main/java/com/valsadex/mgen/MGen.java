@@ -7,6 +7,7 @@ import com.valsadex.framework.android.io.FileHandler;
 import com.valsadex.mgen.control.Ctelegram;
 import com.valsadex.mgen.control.member.TypefFaceInfo;
 import com.valsadex.mgen.jsinterface.MGenActivityInterface;
+import com.valsadex.mgen.jsinterface.MGenDataset;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -65,6 +66,7 @@ public class MGen {
 	HashMap<String, Script> mapScript;
 	public Map<String, Object> mSharedObjects;
 	public Map<String, Ctelegram> mGlobalTelegram;
+	public Map<String, MGenDataset> mGlobalXDataset;
 	
 	public MGen(Context context)
 	{
@@ -72,6 +74,7 @@ public class MGen {
 		mapScript = new HashMap<String, Script>();
 		this.mSharedObjects = new HashMap<String, Object>();
 		this.mGlobalTelegram = new HashMap<String, Ctelegram>();
+		this.mGlobalXDataset = new HashMap<String, MGenDataset>();
 		loadEmbededJs();
 	}
 	

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.valsadex.framework.android.Utility;
+import com.valsadex.framework.android.io.FileHandler;
 import com.valsadex.framework.android.io.HttpFileUploader;
 import com.valsadex.mgen.MGen;
 import com.valsadex.mgen.activity.MGenViewerImpl;
@@ -75,17 +76,20 @@ public class Container implements ContainerInterface  {
 
 	@Override
 	public int getxdatasetcolumncount(String xDataSetID) {
-		return 0;
+		MGenDataset ds = getglobalxdataset(xDataSetID);
+		return ds == null ? 0 : ds.getcolumncount();
 	}
 
 	@Override
 	public String getxdatasetdata(String xDataSetID, String columnID, long rowIdx) throws Exception {
-		return null;
+		MGenDataset ds = getglobalxdataset(xDataSetID);
+		return ds == null ? null : ds.getdata(rowIdx, ds.getcolumn(columnID));
 	}
 
 	@Override
 	public long getxdatasetrowcount(String xDataSetID) {
-		return 0;
+		MGenDataset ds = getglobalxdataset(xDataSetID);
+		return ds == null ? 0 : ds.getrowcount();
 	}
 	
 	@Override
@@ -102,12 +106,44 @@ public class Container implements ContainerInterface  {
 
 	@Override
 	public void initallxdataset() {
-		
+		for (String id : new ArrayList<String>(mgen.mGlobalXDataset.keySet())) {
+			initxdataset(id);
+		}
 	}
 
+	/**
+	 * Loads the server's dataset file (COMMON_XDATASET_URL with the id and "txt") as the global
+	 * dataset of that id, replacing an earlier one. The fetch runs on its own thread, because the
+	 * UI thread may not use the network; false when the file cannot be read.
+	 */
 	@Override
-	public boolean initxdataset(String xdatasetID) {
-		return false;
+	public boolean initxdataset(final String xdatasetID) {
+		final MGenDataset[] ds = new MGenDataset[1];
+		Thread loader = new Thread() {
+			public void run() {
+				try {
+					InputStream is = FileHandler.create().openUrl(String.format(
+							MGen.getEnv(MGen.ROOT_URL) + MGen.getEnv(MGen.COMMON_XDATASET_URL), xdatasetID, "txt"));
+					ds[0] = new MGenDataset(context, is);
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		loader.start();
+		try {
+			loader.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		if (ds[0] == null) {
+			return false;
+		}
+		ds[0].dsName = xdatasetID;
+		ds[0].isGlobal = true;
+		mgen.mGlobalXDataset.put(xdatasetID, ds[0]);
+		return true;
 	}
 
 	@Override
@@ -126,6 +162,12 @@ public class Container implements ContainerInterface  {
 	@Override
 	public boolean setxdatasetdata(String xdatasetID, String columnID,
 			int rowIdx, String sData) {
+		MGenDataset ds = getglobalxdataset(xdatasetID);
+		try {
+			return ds != null && ds.setdatabyname(rowIdx, columnID, sData);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		return false;
 	}
 
@@ -317,7 +359,7 @@ public class Container implements ContainerInterface  {
 
 	@Override
 	public MGenDataset getglobalxdataset(String strGlobalXDataSetID) {
-		return null;
+		return mgen.mGlobalXDataset.get(strGlobalXDataSetID);
 	}
 
 	@Override

@@ -362,9 +362,7 @@ public class MGenDataset extends NeoVirtualTable implements XDataSetAPI {
 			throws Exception {
 		boolean result = false;
 		try { 
-			 // Always returns true, because setdatanoapply catches its own failures.
-			 setdatanoapply(nRow, nColumn, strData);
-			return true;
+			return setdatanoapply(nRow, nColumn, strData);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -414,7 +412,7 @@ public class MGenDataset extends NeoVirtualTable implements XDataSetAPI {
 		try {
 			result=this.setdata(nRow, this.getcolumn(strColName), strData);
 
-			return true;
+			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
