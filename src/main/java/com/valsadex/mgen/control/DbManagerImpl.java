@@ -21,7 +21,7 @@ public class DbManagerImpl extends ResourceDBBase implements DbManager{
 	}
 
 	public boolean isopen() {
-		return super.isOpen();
+		return super.IsOpen();
 	}
 
 	public boolean dbopen(String dbfilename) {

@@ -3,7 +3,6 @@ package com.valsadex.framework.android.control;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import java.io.File;
 
@@ -61,10 +60,9 @@ public class SqliteDatabase {
   public boolean removeDbFile(String dbfile)
   {
     boolean bRtn = false;
-    // The name is resolved under the external storage root. Returns false if the file is absent or
-    // the delete fails.
-    File dbDir = Environment.getExternalStorageDirectory();
-    File dbFilePath = new File(dbDir, dbfile);
+    // The name is resolved where dbOpen opens it. Returns false if the file is absent or the
+    // delete fails.
+    File dbFilePath = context.getDatabasePath(dbfile);
     if (dbFilePath.exists()) {
       bRtn = dbFilePath.delete();
     }
