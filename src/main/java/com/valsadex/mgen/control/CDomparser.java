@@ -221,6 +221,6 @@ public class CDomparser implements MGParser{
     	return ((Node)doc.getChildNodes().item(0));
     }
     public boolean isexistchildelementnode(Node node){
-    	return  node.hasChildNodes(); 
+    	return  getnodechildcount(node) > 0; 
     }
 }
