@@ -232,7 +232,7 @@ public class XDataResponse {
             XGridData objXGridData = null;
             while(iter.hasNext()) {
                 sKey = (String) iter.next();
-                objXGridData = (XGridData) hmGrids.get(sKey);
+                objXGridData = (XGridData) hmOutDataSets.get(sKey);
 
                 sbData.append("==============================================\n");
                 sbData.append("[Grid Data : " + objXGridData.getGridName() + "]\n");
@@ -507,7 +507,7 @@ public class XDataResponse {
         // Null and empty names are both looked up as the empty string. An unknown grid gives 0.
         sGridName = XDataValid.validString(sGridName);
 
-        XGridData objXGridData = (XGridData) hmGrids.get(sGridName);
+        XGridData objXGridData = (XGridData) hmOutDataSets.get(sGridName);
         if(objXGridData == null) {
             return 0;          
         } 
@@ -540,7 +540,7 @@ public class XDataResponse {
     public int getGridColumnCount(String sGridName) throws XDataException {
         XDataValid.validString(sGridName);
 
-        XGridData objXGridData = (XGridData) hmGrids.get(sGridName);
+        XGridData objXGridData = (XGridData) hmOutDataSets.get(sGridName);
         if(objXGridData == null) {
             return 0;          
         } 
@@ -551,7 +551,7 @@ public class XDataResponse {
     public Vector getGridColumnNames(String sGridName) throws XDataException {
         XDataValid.validString(sGridName);
 
-        XGridData objXGridData = (XGridData) hmGrids.get(sGridName);
+        XGridData objXGridData = (XGridData) hmOutDataSets.get(sGridName);
         if(objXGridData == null) {
             return new Vector();     
         } 
@@ -561,7 +561,7 @@ public class XDataResponse {
     public String[] getGridColumnNamesArray(String sGridName) throws XDataException {
         XDataValid.validString(sGridName);
 
-        XGridData objXGridData = (XGridData) hmGrids.get(sGridName);
+        XGridData objXGridData = (XGridData) hmOutDataSets.get(sGridName);
         if(objXGridData == null) {
             return new String[0];     
         }
@@ -582,7 +582,7 @@ public class XDataResponse {
     } 
 
     public String getGridData(String sGridName, int nColumnId, int nRecordId) throws XDataException {
-        XGridData objXGridData = (XGridData) hmGrids.get(sGridName);
+        XGridData objXGridData = (XGridData) hmOutDataSets.get(sGridName);
         if(objXGridData == null) {
             return "";
         } 
@@ -591,7 +591,7 @@ public class XDataResponse {
     
     public double getDoubleData(String sGridName, String sColumnName, int nRecordId) throws XDataException {
         double dValue = 0;
-        XGridData objXGridData = (XGridData) hmGrids.get(sGridName);
+        XGridData objXGridData = (XGridData) hmOutDataSets.get(sGridName);
         if(objXGridData != null) {
             dValue = objXGridData.getGridDoubleData(sColumnName, nRecordId);
         }
@@ -599,7 +599,7 @@ public class XDataResponse {
     }
 
     public int getIntData(String sGridName, String sColumnName, int nRecordId) throws XDataException {
-        XGridData objXGridData = (XGridData) hmGrids.get(sGridName);
+        XGridData objXGridData = (XGridData) hmOutDataSets.get(sGridName);
         
         if(objXGridData == null) {
             return 0;
@@ -610,7 +610,7 @@ public class XDataResponse {
 
     public float getFloatData(String sGridName, String sColumnName, int nRecordId) throws XDataException {
         float fValue = 0;
-        XGridData objXGridData = (XGridData) hmGrids.get(sGridName);
+        XGridData objXGridData = (XGridData) hmOutDataSets.get(sGridName);
         
         if(objXGridData != null) {
             fValue = objXGridData.getGridFloatData(sColumnName, nRecordId);
@@ -621,7 +621,7 @@ public class XDataResponse {
     
     public long getLongData(String sGridName, String sColumnName, int nRecordId) throws XDataException {
         long lValue = 0;
-        XGridData objXGridData = (XGridData) hmGrids.get(sGridName);
+        XGridData objXGridData = (XGridData) hmOutDataSets.get(sGridName);
         if(objXGridData != null) {
             lValue = objXGridData.getGridLongData(sColumnName, nRecordId);
         }
