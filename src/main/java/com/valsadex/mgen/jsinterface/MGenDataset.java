@@ -41,7 +41,7 @@ public class MGenDataset extends NeoVirtualTable implements XDataSetAPI {
 				if (str.replace("\t", "").trim().length() == 0)
 					continue;
 				if (str.startsWith(startChars) || str.startsWith("#")) {
-					if (str.indexOf("#xdataset_comment=") == 1) {
+					if (str.indexOf("#xdataset_comment=") >= 0) {
 						dsDesc = str.substring(str
 								.indexOf("#xdataset_comment=")
 								+ "#xdataset_comment=".length()).replaceAll(
