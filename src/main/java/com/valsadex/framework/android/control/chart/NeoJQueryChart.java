@@ -541,10 +541,9 @@ public String makePieChart(NeoChartItem chartItem, int chartNum){
 
 	StringBuffer itemstr = new StringBuffer();
 
-	// A pie has a single series. Only row 0 is read, but the loop bound is the number of data
-	// rows, so row 0 of data, text and color must each hold at least that many entries. For
-	// example, two data rows give [['A',10],['B',20]] from data[0][0] and data[0][1].
-	for(int i=0; i<lsData.size(); i++){
+	// A pie has a single series: row 0 holds one slice per entry, and text and color row 0 must
+	// hold at least as many. For example, data {"10","20"} gives [['A',10],['B',20]].
+	for(int i=0; i<data[0].length; i++){
 		StringBuffer colorstring = new StringBuffer();
 		colorstring.append("#");
 		colorstring.append(color[0][i].substring(6, 8));
@@ -691,8 +690,8 @@ public String makeDonutChart(NeoChartItem chartItem, int chartNum){
 
 	StringBuffer itemstr = new StringBuffer();
 
-	// Same layout as the pie chart: only row 0 is read, bounded by the number of data rows.
-	for(int i=0; i<lsData.size(); i++){
+	// Same layout as the pie chart: row 0 holds one slice per entry.
+	for(int i=0; i<data[0].length; i++){
 		StringBuffer colorstring = new StringBuffer();
 		colorstring.append("#");
 		colorstring.append(color[0][i].substring(6, 8));
