@@ -104,7 +104,7 @@ public class NeoCalendarEngine {
         setNext(thisYear, thisMonth);
 
         //이번달 1일의 요일, 그리고 이번달의 마지막날 설정
-        cal.set(thisYear, thisMonth - 1, thisDay);
+        cal.set(thisYear, thisMonth - 1, 1);
         thisFirstDayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
         thisLastDay = cal.getActualMaximum(Calendar.DATE);
     }
