@@ -239,7 +239,7 @@ public class Cmgmultiimageview extends RelativeLayout implements MGPinter {
 
 	@Override
 	public int getcontrolid() {
-		return 33;
+		return id.control_id;
 	}
 
 	@Override

@@ -196,7 +196,7 @@ public class Cmgpageview extends RelativeLayout implements MGPageView {
 
 		@Override
 		public Object instantiateItem(View container, int position) {
-			View layout = new LinearLayout(context);
+			View layout = new RelativeLayout(context);
 
 			// Positions past the stored pages get an empty LinearLayout.
 			int size = pageList.size();

@@ -143,14 +143,14 @@ public class Cmgpanel extends ScrollView implements MGPanel, HasChildViewInterfa
 	
 	public boolean setrectex(int nX, int nY, int nWidth, int nHeight){
 		this.position.setPosition(nX, nY, nWidth, nHeight);
-		this.setrect();
+		this.resetrect();
 		return true;
 	}
 
 	public boolean setsize(int nWidth, int nHeight){
 		this.position.height = nHeight;
 		this.position.width = nWidth;
-		this.setrect();
+		this.resetrect();
 		return true;
 	}
 
@@ -565,7 +565,7 @@ public class Cmgpanel extends ScrollView implements MGPanel, HasChildViewInterfa
 		this.position.width = nRight - nLeft;
 		this.position.height = nBottom - nTop;
 		
-		this.setrect();
+		this.resetrect();
 		return true;
 	}
 
@@ -573,7 +573,7 @@ public class Cmgpanel extends ScrollView implements MGPanel, HasChildViewInterfa
 	{
 		this.position.x = x;
 		this.position.y = y;
-		this.setrect();
+		this.resetrect();
 		return true;
    	}
    	
@@ -635,24 +635,23 @@ public class Cmgpanel extends ScrollView implements MGPanel, HasChildViewInterfa
 	{
 		this.position.width = width;
 		
-		this.setrect();
+		this.resetrect();
 		return true;
 	}
 	
 	/**
-	 * 0 rescales the current height by heightRatio. Any other value is scaled from the given
-	 * height. This goes through the deferred resetrect, while setwidth applies at once through
-	 * setrect.
+	 * 0 keeps the current height. Like every position setter this goes through the deferred
+	 * resetrect, whose layout params scale the height by heightRatio once.
 	 */
 	public boolean setheight(int height)
 	{
 		if(height==0)
 		{
-			this.position.height = (int) (this.getheight() * MGenUtil.heightRatio);
+			this.position.height = this.getheight();
 		}
 		else
 		{
-			this.position.height = (int) (height * MGenUtil.heightRatio);
+			this.position.height = height;
 		}
 		this.resetrect();
 		return true;

@@ -79,10 +79,12 @@ public class Cmgswitch extends RelativeLayout implements MGSwitch {
 				
 				@Override
 				public void onDrawerOpened() {
-					// The open and close flags flip together, and the script runs on every open or
-					// close, including those started by setcheck.
+					// The open and close flags and check flip together, also when the user slides
+					// the drawer, and the script runs on every open or close, including those
+					// started by setcheck.
 					onDrawerOpened = true;
 					onDrawerClosed = false;
+					check = true;
 					callScript();
 				}
 			});
@@ -93,6 +95,7 @@ public class Cmgswitch extends RelativeLayout implements MGSwitch {
 				public void onDrawerClosed() {
 					onDrawerOpened = false;
 					onDrawerClosed = true;
+					check = false;
 					callScript();
 				}
 			});

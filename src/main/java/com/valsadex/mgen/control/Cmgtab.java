@@ -233,16 +233,21 @@ public class Cmgtab extends NeoTab implements MGTab, HasChildViewInterface {
 					return true;
 				}
 			});
-			b.setText("tab item");
 			b.setrect();
 			vf.setLayoutParams(flipperParam);
 			
 			tapbuttons.add(b);			
-			ll.addView(b);
+			// The button's setrect gives it RelativeLayout params, so it sits in a RelativeLayout
+			// cell of the strip.
+			RelativeLayout cell = new RelativeLayout(context);
+			cell.addView(b);
+			ll.addView(cell);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}		
-		// Outside the try, so the panel is added even when building its button threw.
+		// Outside the try, so the panel is added even when building its button threw. A sub-object
+		// gets no setrect from createControl, so its size and scroller are applied here.
+		item.setrect();
 		vf.addView(item);
 	}
 
@@ -395,7 +400,7 @@ public class Cmgtab extends NeoTab implements MGTab, HasChildViewInterface {
 
 	@Override
 	public boolean gettabitemenable(int tabitemindex) {
-		return false;
+		return ((Cmgbutton) tapbuttons.get(tabitemindex)).getenable();
 	}
 
 	@Override
@@ -404,9 +409,10 @@ public class Cmgtab extends NeoTab implements MGTab, HasChildViewInterface {
 		vf.setDisplayedChild(tabitemindex);
         for(int i = 0; i < tapbuttons.size(); ++i) {
      	   Cmgbutton tap= (Cmgbutton) tapbuttons.get(i);
+     	   // As on a touch, a tab without images keeps its look.
      	   if(tabitemindex != i) {
-     		   tap.setnormalimage(tabItemNormalImage);
-     	   } else { 
+     		   if(tabItemNormalImage != null) tap.setnormalimage(tabItemNormalImage);
+     	   } else if(tabItemSelectedImage != null) { 
      		   tap.setnormalimage(tabItemSelectedImage);
      	   }
         }
@@ -461,7 +467,7 @@ public class Cmgtab extends NeoTab implements MGTab, HasChildViewInterface {
 	}
 	public void addProp_hidden(String hidden) {
 		try {
-			setvisible(MGenUtil.getAsBool(hidden));
+			setvisible(!MGenUtil.getAsBool(hidden));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

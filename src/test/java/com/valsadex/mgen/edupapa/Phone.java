@@ -241,6 +241,18 @@ public class Phone {
 	public View find(String name, int index) {
 		List<View> found = new ArrayList<>();
 		collect(top().getWindow().getDecorView(), name, found);
+		if (found.isEmpty() && top() instanceof MGenBaseActivity && ((MGenBaseActivity) top())._jsSelf != null) {
+			// a control that is not itself a view (calendar, map) shows the view it hands out
+			Object o = ((MGenBaseActivity) top())._jsSelf.getObject(name);
+			o = o instanceof org.mozilla.javascript.Wrapper ? ((org.mozilla.javascript.Wrapper) o).unwrap() : o;
+			if (o instanceof com.valsadex.mgen.control.MGenViewGroupInterface) {
+				found.add(((com.valsadex.mgen.control.MGenViewGroupInterface) o).getView());
+			}
+		}
+		if (found.isEmpty()) {
+			// an unnamed button (a tab's title) or a calendar day is found by its text
+			collectText(top().getWindow().getDecorView(), name, found);
+		}
 		if (index >= found.size()) {
 			throw new IllegalArgumentException("no control " + name + (index > 0 ? " #" + index : "") + " on screen");
 		}
@@ -257,6 +269,35 @@ public class Phone {
 				collect(g.getChildAt(i), name, found);
 			}
 		}
+	}
+
+	private void collectText(View v, String text, List<View> found) {
+		if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+			// the finger lands on the text; the view that listens may be a parent (a calendar day)
+			View hit = v;
+			while (!hit.isClickable() && hit.getParent() instanceof View) {
+				hit = (View) hit.getParent();
+			}
+			found.add(hit.isClickable() ? hit : v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectText(((ViewGroup) v).getChildAt(i), text, found);
+			}
+		}
+	}
+
+	/** Slides a finger across a control by dx pixels (negative: to the left) in a quick fling. */
+	public void swipe(String name, int dx) {
+		View v = find(name, 0);
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f - dx / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + dx, y, 0));
+		settle();
 	}
 
 	/** Taps a control (its n-th instance), or row n of a list. */
