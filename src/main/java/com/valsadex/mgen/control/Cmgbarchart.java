@@ -145,7 +145,8 @@ public class Cmgbarchart extends JQueryChart implements MGChartBar {
                 NeoChartItem item = legend.items.get(y);
 
                 if (x == 0) {
-                    for (int z = 0; z < colors.size(); z++) {
+                    // the colours go into seriesColors once, with the first item
+                    for (int z = 0; y == 0 && z < colors.size(); z++) {
                         StringBuffer colorstring = new StringBuffer();
                         colorstring.append("#");
                         colorstring.append(colors.get(z).substring(2, 4));
@@ -538,6 +539,7 @@ public class Cmgbarchart extends JQueryChart implements MGChartBar {
 
     @Override
     public void setcharttype(int nChartType) {
+        xproperty.setInt("charttype", nChartType);
     }
 
     @Override

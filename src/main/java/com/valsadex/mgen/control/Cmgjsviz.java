@@ -100,10 +100,7 @@ public class Cmgjsviz extends WebView  implements MGJsvizBrowser {
 		}
 	}
 	public void addProp_url(String url) {
-		if (!url.startsWith("http://")&&!url.startsWith("https://"))
-				 loadUrl("http://" + url);
-			else		
-				loadUrl(url);
+		seturl(url);
 		
 	}
 	/**
@@ -134,7 +131,7 @@ public class Cmgjsviz extends WebView  implements MGJsvizBrowser {
 		
 	}
 	public String getURL(){
-		return null;
+		return geturl();
 		
 	}
 	
@@ -264,7 +261,8 @@ public class Cmgjsviz extends WebView  implements MGJsvizBrowser {
 		return url;
 	}
 	/**
-	 * Normalises the URL the same way as addProp_url, and also records it for geturl.
+	 * Adds "http://" when the URL has no scheme and records it for geturl; addProp_url comes here
+	 * too.
 	 */
 	public void seturl(String strUrl) {
 		if (!strUrl.startsWith("http://")&&!strUrl.startsWith("https://"))

@@ -213,8 +213,8 @@ public class Cmgmapview extends NeoMapActivity implements MGMap,MGenViewGroupInt
 	}
 	@Override
 	public void setzoomlevel(int zoomlevel) {
-		// The script level is doubled before reaching the map, e.g. 7 becomes zoom 14.
-		mapActivity.mControl.setZoom(zoomlevel*2);
+		// The level goes to the map as is, as the zoomlevel attribute does.
+		mapActivity.mControl.setZoom(zoomlevel);
 	}
 	
 	@Override
@@ -463,7 +463,8 @@ public class Cmgmapview extends NeoMapActivity implements MGMap,MGenViewGroupInt
 	@Override
 	public void setmaptype(int maptype) {
 		this.maptype = maptype;
- 		addProp_maptype(Integer.toString(maptype));
+ 		// 0, the starting type, is the street map; any other type is satellite.
+ 		addProp_maptype(maptype == 0 ? "streetview" : Integer.toString(maptype));
 	}
 	@Override
 	public void setalpha(int alpha) {

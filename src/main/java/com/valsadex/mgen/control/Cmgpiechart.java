@@ -69,15 +69,15 @@ public class Cmgpiechart extends JQueryChart implements MGChartPie{
         id.name = n;
     }
 
-    public void addProp_hidden(String h) { hidden = h; }
+    public void addProp_hidden(String h) { hidden = h; sethidden("1".equals(h)); }
 
-    public void addProp_showlegend(String sl) { showlegend = sl; }
+    public void addProp_showlegend(String sl) { xproperty.set("showlegend", sl); }
 
     public void addProp_showlegendtext(String slt) { showlegendtext = slt; }
 
-    public void addProp_charttype(String ct) { charttype = ct; }
+    public void addProp_charttype(String ct) { xproperty.set("charttype", ct); }
 
-    public void addProp_showitemdata(String sid) { showitemdata = sid; }
+    public void addProp_showitemdata(String sid) { itemdata = sid; }
 
     public void addProp_control_id(String controlId) {
         // If parsing fails, the stack trace is printed and control_id keeps its previous value.
@@ -159,8 +159,8 @@ public class Cmgpiechart extends JQueryChart implements MGChartPie{
         html.append("seriesDefaults:{");
         html.append("renderer:$.jqplot.PieRenderer,");
         html.append("rendererOptions: {");
-        // The label mode comes from the itemdata field. Null or "0" hides labels, "1" or "2" shows
-        // percent, and "3" shows the value.
+        // The label mode comes from the itemdata field, which the showitemdata attribute sets.
+        // Null or "0" hides labels, "1" or "2" shows percent, and "3" shows the value.
         if ( itemdata != null && ! itemdata.equals("0")) {
             html.append("showDataLabels: true,");
         } else {
@@ -175,8 +175,7 @@ public class Cmgpiechart extends JQueryChart implements MGChartPie{
         }
         html.append("}");
         html.append("},");
-        // The legend flag is read from xproperty, not from the showlegend field that
-        // addProp_showlegend sets.
+        // The legend flag is read from xproperty, where addProp_showlegend puts it.
         html.append(String.format("legend: {show:%s",
                 ( xproperty.getAsBool("showlegend") ) ? "true}" : "false}"));
         html.append("});");

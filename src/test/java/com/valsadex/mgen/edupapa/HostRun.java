@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The host run, not a test: java ... HostRun SITE_DIR [COMMAND_FILE]. Starts the stand-in server
  * on SITE_DIR and the app from its launcher under Robolectric, prints the screen, then carries out
  * one command a line (from the file, else standard input) and prints the screen after each:
- * tap NAME [N], longtap NAME [N], type NAME TEXT, swipe NAME DX, back, dialog BUTTON-TEXT, wait MS, shot FILE.png.
+ * tap NAME [N], longtap NAME [N], type NAME TEXT, swipe NAME DX, link NAME URL, back, dialog BUTTON-TEXT, wait MS, shot FILE.png.
  */
 public class HostRun {
 
@@ -67,6 +67,7 @@ public class HostRun {
 			case "longtap": phone.longtap(w[1], n); break;
 			case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
 			case "swipe": phone.swipe(w[1], Integer.parseInt(w[2])); break;
+			case "link": phone.link(w[1], w[2]); break;
 			case "back": phone.back(); break;
 			case "dialog": phone.dialog(line.substring(7).trim()); break;
 			case "wait": Thread.sleep(Long.parseLong(w[1])); phone.settle(); break;

@@ -58,6 +58,7 @@ public class Phone {
 	/** Intents that left the app (dialer, browser, other apps ...), as a device would hand them on. */
 	public final List<Intent> outside = new ArrayList<>();
 	private int toastsSeen = 0;
+	private final java.util.Map<WebView, List<Object>> pages = new java.util.WeakHashMap<>();
 
 	public Phone(File site) throws IOException {
 		server = StandInServer.start(site);
@@ -72,6 +73,13 @@ public class Phone {
 		MGen.mSharedDatas.clear();
 		MGen.START_PAGE = "";
 		MGen.mAppFinish = false;
+		// An activity hosted in a screen (the map, through LocalActivityManager) is launched by the
+		// activity thread, which asks a system context Robolectric lacks whether it is an SDK
+		// sandbox activity; it is not, as with that check off.
+		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags =
+			new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(new com.android.sdksandbox.flags.FeatureFlagsImpl());
+		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
 		// As on a device, the running task's top activity is the app's.
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(app, IntroActivity.class);
@@ -161,7 +169,67 @@ public class Phone {
 				changed = true;
 			}
 		}
+		if (top() != null) {
+			changed |= loadPages(top().getWindow().getDecorView());
+		}
 		return changed;
+	}
+
+	/**
+	 * The phone's web engine, which Robolectric's WebView lacks: each page a web view is asked to
+	 * load is reported to its client as started, then finished (data, assets, pages of the
+	 * stand-in) or failed (anything else: there is no other network).
+	 */
+	private boolean loadPages(View v) {
+		boolean changed = false;
+		if (v instanceof WebView) {
+			WebView web = (WebView) v;
+			org.robolectric.shadows.ShadowWebView sw = shadowOf(web);
+			List<Object> load = java.util.Arrays.asList(sw.getLastLoadedUrl(), sw.getLastLoadData(), sw.getLastLoadDataWithBaseURL());
+			List<Object> seen = pages.put(web, load);
+			android.webkit.WebViewClient client = sw.getWebViewClient();
+			if (client != null && !load.equals(seen) && (seen != null || load.get(0) != null || load.get(1) != null || load.get(2) != null)) {
+				boolean data = seen == null ? load.get(0) == null : load.get(0) == seen.get(0);
+				String url = data ? "about:blank" : (String) load.get(0);
+				client.onPageStarted(web, url, null);
+				int status = 200;
+				if (url.startsWith("http://127.0.0.1:")) {
+					try {
+						java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection(java.net.Proxy.NO_PROXY);
+						status = c.getResponseCode();
+						c.disconnect();
+					} catch (IOException e) {
+						status = 0;
+					}
+				} else if (!data && !url.startsWith("file:///android_asset/")) {
+					status = 0;
+				}
+				if (status == 0) {
+					client.onReceivedError(web, android.webkit.WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
+				} else if (status >= 400) {
+					client.onReceivedError(web, android.webkit.WebViewClient.ERROR_FILE_NOT_FOUND, "HTTP " + status, url);
+				} else {
+					client.onPageFinished(web, url);
+				}
+				changed = true;
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				changed |= loadPages(((ViewGroup) v).getChildAt(i));
+			}
+		}
+		return changed;
+	}
+
+	/** Follows a link in a web view's page, as a finger on it does: its client may take it, else the view loads it. */
+	public void link(String name, String url) {
+		WebView web = (WebView) find(name, 0);
+		android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+		if (client == null || !client.shouldOverrideUrlLoading(web, url)) {
+			web.loadUrl(url);
+		}
+		settle();
 	}
 
 	private boolean building() {

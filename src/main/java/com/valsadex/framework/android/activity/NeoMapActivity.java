@@ -60,8 +60,8 @@ public abstract class NeoMapActivity  extends MapActivity {
 	public void addOverlayLastItem(double latitude, double longitude, String title, String subtitle, String annotationimagename) {
 		CustomOverlayItem item = new CustomOverlayItem(new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6)), title, subtitle);
 		item.setMarker(getDefaultPointImage(annotationimagename));
-		// This replaces the last item, so the list must not be empty; remove(-1) would throw.
-		itemList.remove(itemList.size() - 1);
+		// This replaces the last item; on an empty map it is the first item.
+		if (!itemList.isEmpty()) itemList.remove(itemList.size() - 1);
 		itemList.add(item);
 	}
 
@@ -102,7 +102,9 @@ public abstract class NeoMapActivity  extends MapActivity {
 				// With no drawable of that name, the full original string is loaded from the
 				// network. Any failure, or no name, keeps defaultMarker.
 				if (tmpID == 0) {
-					d = new BitmapDrawable(Utility.loadImageFromNetwork(annotationimagename));
+					// loadImageFromNetwork answers null on failure, which keeps defaultMarker
+					android.graphics.Bitmap bm = Utility.loadImageFromNetwork(annotationimagename);
+					if (bm != null) d = new BitmapDrawable(bm);
 				} else {
 					d = getResources().getDrawable(tmpID);
 				}
