@@ -285,8 +285,8 @@ public class Cmgmapview extends NeoMapActivity implements MGMap,MGenViewGroupInt
 		position.setWidth(sWidth); }
 	
 	public void addProp_zoomlevel(String zoomlevel) {
- 		// Unlike setzoomlevel, this value goes to setZoom as is, without doubling; a non-integer
- 		// string throws NumberFormatException.
+ 		// Like setzoomlevel, this value goes to setZoom as is; a non-integer string throws
+ 		// NumberFormatException.
  		mapActivity.mControl.setZoom(Integer.parseInt(zoomlevel));}
 	
 	public void addProp_maptype(String maptype) {

@@ -198,7 +198,8 @@ public class Cmgpageview extends RelativeLayout implements MGPageView {
 		public Object instantiateItem(View container, int position) {
 			View layout = new RelativeLayout(context);
 
-			// Positions past the stored pages get an empty LinearLayout.
+			// Positions past the stored pages get an empty layout. It is a RelativeLayout because
+			// the page's controls set RelativeLayout params on themselves.
 			int size = pageList.size();
 			Log.d("shy", "size ====== " + size + " =========== position : "
 					+ position);
