@@ -254,13 +254,13 @@ public class ControlsBTest {
 
 	@Test
 	public void pieChartPageFollowsItsAttributes() throws Exception {
-		start("<mgpiechart name=\"pie\" x=\"0\" y=\"40\" width=\"220\" height=\"150\" charttype=\"1\" showlegend=\"1\" showitemdata=\"3\" hidden=\"0\"/>",
+		start("<mgpiechart name=\"pie\" x=\"0\" y=\"40\" width=\"220\" height=\"150\" charttype=\"1\" showlegend=\"1\" showitemdata=\"3\" hidden=\"1\"/>",
 			"function loaded() { pie.additem(30, 'rice'); pie.additem(70, 'noodles'); pie.setitemcolor(1, '0033CC33'); pie.setitemcolor(7, '00000000');"
 			+ " pie.drawchart(); }");
 		String html = chartPage("pie");
 		assertTrue(html.contains("[['rice',30.000000],['noodles',70.000000]]"));
 		assertTrue(html.contains("renderer:$.jqplot.DonutRenderer") && html.contains("dataLabels: 'value'") && html.contains("legend: {show:true}"));
 		assertTrue(html.contains("seriesColors:[\"#FF0EC2\",\"#33CC33\"]"));
-		assertEquals(View.VISIBLE, phone.find("pie", 0).getVisibility());
+		assertEquals(View.GONE, phone.find("pie", 0).getVisibility());
 	}
 }
