@@ -213,8 +213,8 @@ public class Cmgmapview extends NeoMapActivity implements MGMap,MGenViewGroupInt
 	}
 	@Override
 	public void setzoomlevel(int zoomlevel) {
-		// The script level is doubled before reaching the map, e.g. 7 becomes zoom 14.
-		mapActivity.mControl.setZoom(zoomlevel*2);
+		// The level goes to the map as is, as the zoomlevel attribute does.
+		mapActivity.mControl.setZoom(zoomlevel);
 	}
 	
 	@Override
@@ -285,8 +285,8 @@ public class Cmgmapview extends NeoMapActivity implements MGMap,MGenViewGroupInt
 		position.setWidth(sWidth); }
 	
 	public void addProp_zoomlevel(String zoomlevel) {
- 		// Unlike setzoomlevel, this value goes to setZoom as is, without doubling; a non-integer
- 		// string throws NumberFormatException.
+ 		// Like setzoomlevel, this value goes to setZoom as is; a non-integer string throws
+ 		// NumberFormatException.
  		mapActivity.mControl.setZoom(Integer.parseInt(zoomlevel));}
 	
 	public void addProp_maptype(String maptype) {
@@ -463,7 +463,8 @@ public class Cmgmapview extends NeoMapActivity implements MGMap,MGenViewGroupInt
 	@Override
 	public void setmaptype(int maptype) {
 		this.maptype = maptype;
- 		addProp_maptype(Integer.toString(maptype));
+ 		// 0, the starting type, is the street map; any other type is satellite.
+ 		addProp_maptype(maptype == 0 ? "streetview" : Integer.toString(maptype));
 	}
 	@Override
 	public void setalpha(int alpha) {

@@ -196,9 +196,10 @@ public class Cmgpageview extends RelativeLayout implements MGPageView {
 
 		@Override
 		public Object instantiateItem(View container, int position) {
-			View layout = new LinearLayout(context);
+			View layout = new RelativeLayout(context);
 
-			// Positions past the stored pages get an empty LinearLayout.
+			// Positions past the stored pages get an empty layout. It is a RelativeLayout because
+			// the page's controls set RelativeLayout params on themselves.
 			int size = pageList.size();
 			Log.d("shy", "size ====== " + size + " =========== position : "
 					+ position);
