@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -66,6 +68,8 @@ public class Phone {
 		System.setProperty("http.proxyPort", String.valueOf(server.httpPort()));
 		// The phone's DOM keeps attributes in document order.
 		System.setProperty("javax.xml.parsers.DocumentBuilderFactory", "org.apache.harmony.xml.parsers.DocumentBuilderFactoryImpl");
+		// As on a device, a spinner reports a new selection once, after layout.
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		// A new process: the app's static state starts empty.
 		MGen.mgenEnv = null;
 		MGen.clearMGenGlobalFunction();
@@ -119,6 +123,7 @@ public class Phone {
 		stack.clear();
 		server.stop();
 		System.clearProperty("javax.xml.parsers.DocumentBuilderFactory");
+		System.clearProperty("robolectric.useRealSpinnerSelection");
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 	}
@@ -262,7 +267,10 @@ public class Phone {
 	/** Taps a control (its n-th instance), or row n of a list. */
 	public void tap(String name, int n) {
 		View v = find(name, v0(name, n));
-		if (v instanceof AdapterView) {
+		if (v instanceof Spinner) {
+			// picks row n from the opened drop-down
+			((Spinner) v).setSelection(n);
+		} else if (v instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v;
 			list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
 		} else {
@@ -318,6 +326,22 @@ public class Phone {
 			}
 		}
 		throw new IllegalArgumentException("no open dialog with a button " + buttonText);
+	}
+
+	/** Sets the open date (yyyyMMdd), time (HHmm) or year-month (yyyyMM) picker; its OK button is still to be pressed. */
+	public void pick(String value) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d instanceof DatePickerDialog && d.isShowing()) {
+			((DatePickerDialog) d).updateDate(Integer.parseInt(value.substring(0, 4)), Integer.parseInt(value.substring(4, 6)) - 1, Integer.parseInt(value.substring(6, 8)));
+		} else if (d instanceof TimePickerDialog && d.isShowing()) {
+			((TimePickerDialog) d).updateTime(Integer.parseInt(value.substring(0, 2)), Integer.parseInt(value.substring(2, 4)));
+		} else if (d != null && d.isShowing() && d.findViewById(com.valsadex.mgen.R.id.year_input) != null) {
+			((TextView) d.findViewById(com.valsadex.mgen.R.id.year_input)).setText(value.substring(0, 4));
+			((TextView) d.findViewById(com.valsadex.mgen.R.id.month_input)).setText(value.substring(4));
+		} else {
+			throw new IllegalArgumentException("no open picker");
+		}
+		settle();
 	}
 
 	public String text(String name) {
@@ -403,7 +427,9 @@ public class Phone {
 			return '"' + String.valueOf(((TextView) v).getText()) + "\" ";
 		}
 		if (v instanceof Spinner) {
-			return "selected=\"" + ((Spinner) v).getSelectedItem() + "\" ";
+			// What the closed spinner shows (the app's adapter may keep no items of its own).
+			View shown = ((Spinner) v).getSelectedView();
+			return "selected=" + ((Spinner) v).getSelectedItemPosition() + (shown instanceof TextView ? " \"" + ((TextView) shown).getText() + '"' : "") + ' ';
 		}
 		if (v instanceof AdapterView) {
 			return "rows=" + ((AdapterView<?>) v).getCount() + ' ';
