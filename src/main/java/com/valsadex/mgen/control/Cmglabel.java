@@ -45,7 +45,8 @@ public class Cmglabel extends NeoTextView implements MGCaption {
 	private int iDuration = 0;
 	String hidden = "";
 	String fontbold = "0";
-	private int baseFontsize = 0;
+	// The size NeoTextView starts with, so a label without fontsize keeps a visible text size.
+	private int baseFontsize = 13;
 	OnTouchListener mTouchListener;
 	
 	// 사용자가 정의한 OnSizeChanged 이벤트를 등록하기 위한 속성.
@@ -213,7 +214,7 @@ public class Cmglabel extends NeoTextView implements MGCaption {
 	@Override
 	public void sethidden(boolean hidden) {
 		if (bVisibleEffect) {
-			if (hidden) {
+			if (!hidden) {
 				startAnimation(AnimationHelper.fadeInAnimation(this, iDuration));
 			} else {
 				if (getVisibility() == VISIBLE) {
