@@ -266,7 +266,7 @@ public class Cmgbutton extends PushButton implements MGPushButtonInterface , MGV
 	public void sethidden(boolean sethidden){
 
 		if(bVisibleEffect) {
-			if(sethidden) {
+			if(!sethidden) {
 				startAnimation(AnimationHelper.fadeInAnimation(this, iDuration));
 			} else {
 				if(getVisibility() == View.VISIBLE) {

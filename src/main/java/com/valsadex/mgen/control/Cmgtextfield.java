@@ -343,7 +343,7 @@ public class Cmgtextfield extends NeoEditText implements MGNormalField {
 	@Override
 	public void sethidden(boolean bool) {
 		if(bVisibleEffect) {
-			if(bool) {
+			if(!bool) {
 				startAnimation(AnimationHelper.fadeInAnimation(this, iDuration));
 			} else {
 				if(getVisibility() == View.VISIBLE) {
