@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.method.ScrollingMovementMethod;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -57,6 +59,15 @@ public class Cmgtextview extends NeoEditText implements MGNormalField {
 		super.setScroller(new Scroller(context));
         super.setVerticalScrollBarEnabled(true);
         super.setMovementMethod(new ScrollingMovementMethod());
+        addTextChangedListener(new TextWatcher() {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				((MGenBaseActivity)Cmgtextview.this.context).callJsFunction(eventOnChange);
+			}
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+			public void afterTextChanged(Editable s) {
+			}
+		});
 	}
 	
 	
@@ -404,7 +415,7 @@ public class Cmgtextview extends NeoEditText implements MGNormalField {
 	@Override
 	public void setfocus() {
 		
-		setfocus();
+		requestFocus();
 	}
 
 	@Override
@@ -530,7 +541,7 @@ public class Cmgtextview extends NeoEditText implements MGNormalField {
 	 */
 	public void sethidden(boolean hidden){		
 		if(bVisibleEffect){
-			if ( hidden ) {
+			if ( !hidden ) {
 				startAnimation(AnimationHelper.fadeInAnimation(this, iDuration));
 			} 
 			else{
@@ -558,7 +569,7 @@ public class Cmgtextview extends NeoEditText implements MGNormalField {
 
 	@Override
 	public void settype(int type) {
-		settype(type);
+		this.type = Integer.toString(type);
 	}
 
 	public void setbackgroudimage(String url) {
