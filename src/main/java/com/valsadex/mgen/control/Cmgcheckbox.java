@@ -93,7 +93,7 @@ public class Cmgcheckbox extends NeoCheckbox implements MGRadioButton_Interface 
 	public void addProp_backgroundimage(String backgroundimage)
 	{
 		this.backgroundimage = backgroundimage;
-		getImageId(0, backgroundimage);
+		setbackgroundimage(backgroundimage);
 	}
 
 	public void addProp_fontsize(String fontsize)
@@ -131,6 +131,7 @@ public class Cmgcheckbox extends NeoCheckbox implements MGRadioButton_Interface 
     public void addProp_check(String check)
     {
     	this.check = check;
+    	addProp_checked(check);
     }
     public void addProp_datacolumn(String datacolumn) {
 		this.datacolumn = datacolumn;
@@ -266,7 +267,7 @@ public class Cmgcheckbox extends NeoCheckbox implements MGRadioButton_Interface 
 	public void sethidden(boolean sethidden) {
 		if(bVisibleEffect)
 		{
-			if(sethidden){
+			if(!sethidden){
 				startAnimation(AnimationHelper.fadeInAnimation(this, iDuration));	
 			}else{
 				if(getVisibility()==VISIBLE)
