@@ -7,10 +7,12 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.valsadex.framework.android.AnimationHelper;
 import com.valsadex.framework.android.control.NeoRadioButton;
 import com.valsadex.mgen.MGen;
+import com.valsadex.mgen.activity.MGenBaseActivity;
 import com.valsadex.mgen.control.member.ID;
 import com.valsadex.mgen.control.member.Position;
 import com.valsadex.mgen.control.member.TypefFaceInfo;
@@ -271,7 +273,7 @@ public class Cmgradiobox extends NeoRadioButton implements MGRadioButton_Interfa
 		// here. With it off, hiding uses GONE, so the control takes no layout space.
 		if ( bVisibleEffect )
 		{
-			if ( sethidden )
+			if ( !sethidden )
 				startAnimation(AnimationHelper.fadeInAnimation(this,iDuration));
 			else
 			{
@@ -426,7 +428,6 @@ public class Cmgradiobox extends NeoRadioButton implements MGRadioButton_Interfa
 	@Override
 	public void setcheck( boolean setcheck ) {
         if (setcheck==false)        {
-            // The field is written before setChecked so that getcheck reports the new value.
             this.setcheck = setcheck;
             setChecked(setcheck);
         }
@@ -438,15 +439,34 @@ public class Cmgradiobox extends NeoRadioButton implements MGRadioButton_Interfa
     }
 	@Override
     public boolean getcheck()   {
-        // Returns the value last passed to setcheck, not the widget's own checked state.
-        return  setcheck;
+        return  isChecked();
     }
+
+	@Override
+	public void setChecked(boolean checked) {
+		super.setChecked(checked);
+		// 같은 selectgroup의 다른 라디오는 해제한다.
+		if (checked && selectgroup != null && selectgroup.length() > 0 && getParent() instanceof ViewGroup) {
+			ViewGroup parent = (ViewGroup) getParent();
+			for (int i = 0; i < parent.getChildCount(); i++) {
+				View v = parent.getChildAt(i);
+				if (v != this && v instanceof Cmgradiobox && selectgroup.equals(((Cmgradiobox) v).selectgroup)) {
+					((Cmgradiobox) v).setcheck(false);
+				}
+			}
+		}
+	}
     
-	 public void addProp_on_touch(String event) {
+	 public void addProp_on_touch(final String event) {
 	        setOnTouchListener(new OnTouchListener() {
 	            public boolean onTouch(View v, MotionEvent e) {
+	                // The radio is checked before the script runs, so the script sees the new state.
 	                // Returning false leaves the event unconsumed, so normal touch handling still
 	                // runs.
+	                if (e.getAction() == MotionEvent.ACTION_UP) {
+	                    setcheck(true);
+	                    ((MGenBaseActivity) context).callJsFunction(event);
+	                }
 	                return false;
 	            }
 	        });
