@@ -248,7 +248,7 @@ public class Cmgcombo extends NeoComboBox implements MGComboBox{
 	@Override
 	public void sethidden(boolean hidden) {
 		if(bVisibleEffect){
-			if(hidden){				
+			if(!hidden){				
 				startAnimation(AnimationHelper.fadeInAnimation(this, iDuration));
 			}else{
 				if(getVisibility() == View.VISIBLE){
@@ -401,7 +401,7 @@ public class Cmgcombo extends NeoComboBox implements MGComboBox{
 	}
 
 	@Override
-	public int addstring(String code, String value) {
+	public int addstring(String value, String code) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("combocode", code);
 		map.put("combodata", value);
@@ -442,7 +442,7 @@ public class Cmgcombo extends NeoComboBox implements MGComboBox{
 
 	@Override
 	public String getitemdata(int index) {
-		return lstComboData.size() > index ? lstComboData.get(index).get("combodata").trim().toString() : "";
+		return lstComboData.size() > index ? lstComboData.get(index).get("combocode").trim().toString() : "";
 	}
 
 	@Override
@@ -451,13 +451,12 @@ public class Cmgcombo extends NeoComboBox implements MGComboBox{
 	}
 
 	@Override
-	public void insertstring(int in, String code, String data) {
+	public void insertstring(int in, String data, String code) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("combocode", code);
 		map.put("combodata", data);
-		// This overwrites the row at in, so the list size does not change. An in outside 0..size-1
-		// throws.
-		lstComboData.set(in, map);
+		// The rows from in on move down by one. An in outside 0..size throws.
+		lstComboData.add(in, map);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -500,6 +499,7 @@ public class Cmgcombo extends NeoComboBox implements MGComboBox{
 		final String name = id.name;
 		
 		setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			int prevSelection = -1;
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// The first selection callback only increments count and fires no script event, so
@@ -507,7 +507,6 @@ public class Cmgcombo extends NeoComboBox implements MGComboBox{
 				// call the event function.
 				if(count != 0){
 					int pPosition = position;
-					int prevSelection = getSelectedItemPosition();
 					try{
 						((MGenBaseActivity)context).callJsFunction(event, prevSelection, pPosition);
 					}
@@ -516,6 +515,7 @@ public class Cmgcombo extends NeoComboBox implements MGComboBox{
 					}
 				}
 				
+				prevSelection = position;
 				count = count + 1;
 			}
 			@Override
@@ -589,8 +589,10 @@ public class Cmgcombo extends NeoComboBox implements MGComboBox{
 				}
 			}
 			// This builds a fresh adapter over the grown list. Parsed rows are appended after any
-			// rows already present.
+			// rows already present. The fresh adapter starts at row 0, so the stored selectedindex
+			// is applied again.
 			setAdapter();
+			setselectedindex(selectedindex);
 		}	
 	}
 
