@@ -110,7 +110,7 @@ public class Cmgdatepicker implements MGDatePicker,SystemControlInterface {
 	public void showpicker(String param)
 			throws Exception {
 		if (enabled)
-			picker.showpicker(param, mDateSetListener);
+			showpicker(param, null);
 
 	}
 	@Override
@@ -201,7 +201,8 @@ public class Cmgdatepicker implements MGDatePicker,SystemControlInterface {
 	
 	/**
 	 * id.type must already be set, or the equals call fails. For type "0" this must run before
-	 * showpicker, which does nothing until the listener exists.
+	 * showpicker, which does nothing until the listener exists. Other types only keep the event,
+	 * which the year-month dialog's OK button calls.
 	 */
 	public void addProp_on_selected(final String event) {
 		this.event = event;
@@ -214,14 +215,6 @@ public class Cmgdatepicker implements MGDatePicker,SystemControlInterface {
 							caller);
 	            }
 			};
-		} else {
-			String s = "";
-			if(!month.equals("")) {
-			 s = month.substring(0, 4) + month.substring(4, 6);
-			} else {
-			 s = month;	
-			}
-			((MGenBaseActivity) context).callJsFunction(event, s, caller);
 		}
 	}
 	

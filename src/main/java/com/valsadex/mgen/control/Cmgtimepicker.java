@@ -56,7 +56,7 @@ public class Cmgtimepicker implements MGDatePicker , SystemControlInterface{
 
 	public void showpicker(String date) throws Exception {
 		if ( enabled ) {
-			picker.showpicker(date ,mTimeSetListener);
+			showpicker(date, null);
 		}
 	}
 	@Override
