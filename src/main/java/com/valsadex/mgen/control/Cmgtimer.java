@@ -62,6 +62,11 @@ public class Cmgtimer implements MGTimer, NeoThreadInterface, SystemControlInter
 				this.myTask = new TimerTask() {
 					@Override
 					public void run() {
+						// 화면이 닫히면 타이머도 멈춘다.
+						if (activity.isFinishing() || activity.isDestroyed()) {
+							stopThread();
+							return;
+						}
 						// TimerTask runs on the Timer's own thread, so the JS call is posted back
 						// to the thread that built this object.
 						handler.post(new Runnable() {
