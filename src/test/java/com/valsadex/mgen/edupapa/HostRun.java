@@ -17,7 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The host run, not a test: java ... HostRun SITE_DIR [COMMAND_FILE]. Starts the stand-in server
  * on SITE_DIR and the app from its launcher under Robolectric, prints the screen, then carries out
  * one command a line (from the file, else standard input) and prints the screen after each:
- * tap NAME [N], longtap NAME [N], type NAME TEXT, back, dialog BUTTON-TEXT, wait MS, shot FILE.png.
+ * tap NAME [N], longtap NAME [N], type NAME TEXT, back, dialog BUTTON-TEXT, wait MS, shot FILE.png,
+ * drag LIST FROM TO, drag X0 Y0 X1 Y1, swipe LIST ROW left|right|up|down, touch X Y.
  */
 public class HostRun {
 
@@ -59,12 +60,24 @@ public class HostRun {
 			}
 		}
 
+		/** drag LIST FROM TO (rows of a list) or drag X0 Y0 X1 Y1 (points of the window). */
+		private static void drag(Phone phone, String[] w) {
+			if (w.length > 4) {
+				phone.drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4]));
+			} else {
+				phone.drag(w[1], Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+			}
+		}
+
 		private static void command(Phone phone, String line) throws Exception {
 			String[] w = line.split("\\s+", 3);
 			int n = w.length > 2 && w[2].matches("\\d+") ? Integer.parseInt(w[2]) : 0;
 			switch (w[0]) {
 			case "tap": phone.tap(w[1], n); break;
 			case "longtap": phone.longtap(w[1], n); break;
+			case "drag": drag(phone, line.split("\\s+")); break;
+			case "swipe": phone.swipe(w[1], Integer.parseInt(w[2].split("\\s+")[0]), w[2].split("\\s+")[1]); break;
+			case "touch": phone.touch(Float.parseFloat(w[1]), Float.parseFloat(w[2])); break;
 			case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
 			case "back": phone.back(); break;
 			case "dialog": phone.dialog(line.substring(7).trim()); break;

@@ -16,8 +16,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -32,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -282,6 +285,53 @@ public class Phone {
 		} else {
 			v.performLongClick();
 		}
+		settle();
+	}
+
+	/** Long-presses row from of a list, moves the finger to row to and lifts it there. */
+	public void drag(String name, int from, int to) {
+		AbsListView list = (AbsListView) find(name, 0);
+		View a = list.getChildAt(from - list.getFirstVisiblePosition()), b = list.getChildAt(to - list.getFirstVisiblePosition());
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		float x = at[0] + a.getLeft() + a.getWidth() / 2f;
+		drag(x, at[1] + a.getTop() + a.getHeight() / 2f, x, at[1] + b.getTop() + b.getHeight() / 2f);
+	}
+
+	/** Long-presses the screen at a point of the window (pixels), moves the finger to another point and lifts it. */
+	public void drag(float x0, float y0, float x1, float y1) {
+		View root = top().getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+		for (int i = 1; i <= 5; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+		settle();
+	}
+
+	/** Flings a finger from the middle of row n of a list to the left, right, up or down. */
+	public void swipe(String name, int n, String direction) {
+		AbsListView list = (AbsListView) find(name, 0);
+		View row = list.getChildAt(n - list.getFirstVisiblePosition());
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f, d = row.getWidth() * 0.1f;
+		float dx = direction.equals("left") ? -d : direction.equals("right") ? d : 0, dy = direction.equals("up") ? -d : direction.equals("down") ? d : 0;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x + dx * i, y + dy * i, 0));
+		}
+		settle();
+	}
+
+	/** Taps the screen at a point of the window (pixels), whatever control is there. */
+	public void touch(float x, float y) {
+		View root = top().getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		settle();
 	}
 
