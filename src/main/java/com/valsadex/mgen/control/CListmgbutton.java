@@ -10,6 +10,7 @@ import com.valsadex.mgen.activity.MGenViewerImpl;
 import com.valsadex.mgen.control.member.ID;
 import com.valsadex.mgen.control.member.Position;
 import com.valsadex.mgen.jsinterface.ListControlInterface;
+import com.valsadex.mgen.jsinterface.MGListView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +23,7 @@ public class CListmgbutton extends Cmgbutton implements ListControlInterface {
 
 	int rowIndex = 0;
 	String dataColumn = null;
-	Cmglistview listview = null;
+	MGListView listview = null;
 	public String eventOnTouchUp = null;
 	public String eventOnTouchDown = null;
 
@@ -47,11 +48,22 @@ public class CListmgbutton extends Cmgbutton implements ListControlInterface {
 
 	
 	/**
-	 * The value is ignored, so the button's text is not bound to row data.
+	 * The value becomes the button's text once a data column is set.
 	 */
 	@Override
 	public void setData(String value) {
-		
+		if (dataColumn != null)
+			settext(value);
+	}
+
+	/**
+	 * The placeholder "SRControlLib.DataColumnList" is ignored, so dataColumn keeps its earlier
+	 * value.
+	 */
+	@Override
+	public void addProp_datacolumn(String datacolumn) {
+		if (!datacolumn.equals(CONTROLLIB))
+			dataColumn = datacolumn;
 	}
 	@Override
 	public void setRowIndex(int rowindex) {
@@ -153,7 +165,7 @@ public class CListmgbutton extends Cmgbutton implements ListControlInterface {
     }
 
 	@Override
-	public void setListViewControl(Cmglistview listview) {
+	public void setListViewControl(MGListView listview) {
 		this.listview = listview;
 	}
 }

@@ -10,6 +10,7 @@ import com.valsadex.mgen.activity.MGenBaseActivity;
 import com.valsadex.mgen.control.member.ID;
 import com.valsadex.mgen.control.member.Position;
 import com.valsadex.mgen.jsinterface.ListControlInterface;
+import com.valsadex.mgen.jsinterface.MGListView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +23,7 @@ public class CListmgcheckbox extends Cmgcheckbox implements ListControlInterface
 
 	public int rowIndex = 0;
 	private String dataColumn = null;
-	private Cmglistview listview = null;
+	private MGListView listview = null;
 
 	public String eventOnTouch = null;
 	ID id;
@@ -47,7 +48,7 @@ public class CListmgcheckbox extends Cmgcheckbox implements ListControlInterface
 					boolean isChecked) {
 				try {
 					if (dataColumn != null && listview != null) {
-						listview.dataSource.nvt.setValue(rowIndex, dataColumn, (isChecked?"1":"0"));
+						listview.setdatabyname(0, 0, rowIndex, dataColumn, (isChecked?"1":"0"));
 					}
 
 				} catch (Exception e) {
@@ -160,7 +161,7 @@ public class CListmgcheckbox extends Cmgcheckbox implements ListControlInterface
 	}
 
 	@Override
-	public void setListViewControl(Cmglistview listview) {
+	public void setListViewControl(MGListView listview) {
 		this.listview = listview;
 	}
 

@@ -12,6 +12,7 @@ import com.valsadex.framework.android.ImageDownloader;
 import com.valsadex.mgen.MGen;
 import com.valsadex.mgen.activity.MGenBaseActivity;
 import com.valsadex.mgen.jsinterface.ListControlInterface;
+import com.valsadex.mgen.jsinterface.MGListView;
 import com.valsadex.mgen.util.MGenUtil;
 
 import java.util.HashMap;
@@ -27,7 +28,7 @@ public class CListmgimageview extends Cmgimageview implements
 	public Map<String, Object> Propertys = new HashMap<String, Object>();
 	public int rowIndex = 0;
 	String dataColumn = null;
-	private Cmglistview listview = null;
+	private MGListView listview = null;
 
 	ImageDownloadAsyncTask ast1;
 
@@ -51,7 +52,7 @@ public class CListmgimageview extends Cmgimageview implements
 			return;
 		}
 
-		if (datacolumn != null && value != null && !value.equals("null")
+		if (dataColumn != null && value != null && !value.equals("null")
 				&& !(value.trim().equals(""))) {
 			super.setimage(value);
 		} else {
@@ -71,7 +72,7 @@ public class CListmgimageview extends Cmgimageview implements
 	 * non-null for resource and downloaded images.
 	 */
 	public void setDataImg(Handler handler, String value) {
-		if (datacolumn != null && value != null && !value.equals("null")
+		if (dataColumn != null && value != null && !value.equals("null")
 				&& !(value.trim().equals(""))) {
 
 			setimageAtList(handler, value);
@@ -308,7 +309,7 @@ public class CListmgimageview extends Cmgimageview implements
 	}
 
 	@Override
-	public void setListViewControl(Cmglistview listview) {
+	public void setListViewControl(MGListView listview) {
 		this.listview = listview;
 
 	}

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.valsadex.mgen.activity.MGenBaseActivity;
 import com.valsadex.mgen.jsinterface.ListControlInterface;
+import com.valsadex.mgen.jsinterface.MGListView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +20,7 @@ public class CListmglabel extends Cmglabel implements ListControlInterface {
 	public boolean check_font = false;
 	int rowIndex = 0;
 	String dataColumn = null;
-	private Cmglistview listview = null;
+	private MGListView listview = null;
 	View.OnTouchListener mTouchListener = null;
 	   private Typeface defalutTypeface;
 	public CListmglabel(Context context,Integer rowIndex) {
@@ -132,7 +133,7 @@ public class CListmglabel extends Cmglabel implements ListControlInterface {
 		setfontbold(boldtype);
 	}
 	@Override
-	public void setListViewControl(Cmglistview listview) {
+	public void setListViewControl(MGListView listview) {
 		this.listview = listview;		
 	}
 

@@ -13,6 +13,7 @@ import com.valsadex.mgen.activity.MGenViewerImpl;
 import com.valsadex.mgen.control.member.MGenProperty;
 import com.valsadex.mgen.control.member.TypefFaceInfo;
 import com.valsadex.mgen.jsinterface.ListControlInterface;
+import com.valsadex.mgen.jsinterface.MGListView;
 import com.valsadex.mgen.util.MGenUtil;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class CListmgtextfield extends Cmgtextfield implements ListControlInterfa
 	public int rowIndex = 0;
 	public boolean check_font =false;
 	private String dataColumn = null; 
-	private Cmglistview listview = null;
+	private MGListView listview = null;
 	private Typeface defalutTypeface;
 	
 	public CListmgtextfield(Context context, Integer rowIndex) {
@@ -128,14 +129,13 @@ public class CListmgtextfield extends Cmgtextfield implements ListControlInterfa
 		return dataColumn;
 	}
 
-	@SuppressWarnings("unused")
-	public void addProp_on_click(final String on_click_function, final int rowindex) {
+	public void addProp_on_click(final String on_click_function) {
 		this.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 
 				final MGenViewerImpl xact = (MGenViewerImpl)context;
 				try {
-					xact.callJsFunction(xproperty.getAsString("on_click"), 0,rowindex);
+					xact.callJsFunction(on_click_function, 0, rowIndex);
 				} catch(Exception ex) {
 					xact.alert(ex.getMessage());
 				}
@@ -245,7 +245,7 @@ public class CListmgtextfield extends Cmgtextfield implements ListControlInterfa
 
 	// 현재 컨트롤이 속한 리스트뷰 컨트롤 정보 설정
 	@Override
-	public void setListViewControl(Cmglistview aListView) {
+	public void setListViewControl(MGListView aListView) {
 		this.listview = aListView;
 	}
 

@@ -164,19 +164,9 @@ public class DataListAdapter extends MgenListAdapter {
 					}
 					if (value != null)
 						value = value.trim();
+					lcif.setListViewControl(lstv);
 					if (v instanceof CListmgimageview) {
-						CListmgimageview cmv = (CListmgimageview) v;
-						((ListControlInterface) v).setData(value);	
-						// While the list is locked no image is loaded. Otherwise a cached bitmap
-						// is used, or an async load is started that reports back through mHandler.
-						if(!lstv.islocked()) {
-							Bitmap bmp = lstv.getBitmap(value);
-							if (bmp == null) {
-								cmv.setDataImg(mHandler, value);
-							} else {
-								cmv.setImageBitmap(bmp);
-							}
-						}
+						setImageData((CListmgimageview) v, value);
 					} else {
 						if (v instanceof CListmgbutton) {
 							final CListmgbutton btn = (CListmgbutton) v;
@@ -220,17 +210,16 @@ public class DataListAdapter extends MgenListAdapter {
 								btn.setFocusable(false);
 								btn.setClickable(false);
 							}
-						} else {
-							lcif.setData(value);
-							lstv.updateControl(v, Integer.toString(position), (String)v.getTag());
 						}
+						lcif.setData(value);
+						lstv.updateControl(v, Integer.toString(position), (String)v.getTag());
 					}
 				}
 
 			}
 		} else {
-			// A cached row only gets its row index, its hidden state and updateControl. Its
-			// children are not rebuilt.
+			// A cached row is not rebuilt: its controls get the row index, the hidden state and
+			// the row's current values (an image only when its value changed), then updateControl.
 			ViewGroup vg = (ViewGroup) returnview;
 			final int count = vg.getChildCount();
 			for (int i = 0; i < count; i++) {
@@ -254,6 +243,12 @@ public class DataListAdapter extends MgenListAdapter {
 					}
 					if (value != null)
 						value = value.trim();
+					if (!(v instanceof CListmgimageview))
+						lcif.setData(value);
+					else if (!value.equals(((CListmgimageview) v).getimage())) {
+						((CListmgimageview) v).setImageBitmap(null);
+						setImageData((CListmgimageview) v, value);
+					}
 					lstv.updateControl(v, Integer.toString(position), (String)v.getTag());
 				}
 
@@ -273,6 +268,22 @@ public class DataListAdapter extends MgenListAdapter {
 
 		vArray.put(position, returnview);
 		return returnview;
+	}
+
+	/**
+	 * While the list is locked no image is loaded. Otherwise a cached bitmap is used, or an async
+	 * load is started that reports back through mHandler.
+	 */
+	private void setImageData(CListmgimageview cmv, String value) {
+		cmv.setData(value);
+		if(!lstv.islocked()) {
+			Bitmap bmp = lstv.getBitmap(value);
+			if (bmp == null) {
+				cmv.setDataImg(mHandler, value);
+			} else {
+				cmv.setImageBitmap(bmp);
+			}
+		}
 	}
 	
 	/**

@@ -1,12 +1,10 @@
 package com.valsadex.mgen.jsinterface;
 
-import com.valsadex.mgen.control.Cmglistview;
-
 import java.util.Map;
 
 /**
- * Implemented by controls placed in Cmglistview cells. setRowIndex chooses which row the next
- * setData and control calls act on.
+ * Implemented by controls placed in list cells (CmglistviewExtension, Cmglistview). setRowIndex
+ * chooses which row the next setData and control calls act on.
  */
 public interface ListControlInterface {
 
@@ -16,7 +14,7 @@ public interface ListControlInterface {
 
 	public abstract void doInitialization();
 	public abstract void setRowIndex(int nRow);
-	public abstract void setListViewControl(Cmglistview view);
+	public abstract void setListViewControl(MGListView view);
 	
 	public abstract String getDataColumn();
 	public abstract void setData(String strValue);
