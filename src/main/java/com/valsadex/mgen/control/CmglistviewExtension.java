@@ -200,6 +200,9 @@ public class CmglistviewExtension extends NeoListView implements MGListView, Neo
 				// 0 is SCROLL_STATE_IDLE.
 				if (scrollState == 0) {
 					locked = false;
+					// Scrolling that stops with the first item on screen raises the top event.
+					if (eventOnTopscrollrefresh != null && totalItemCount > 0 && firstVisibleItem == 0)
+						((MGenBaseActivity) context).callJsFunction(eventOnTopscrollrefresh);
 					if (eventOnScrollend != null && totalItemCount > 0) {
 						// The end is reached when the visible range ends at the last item. For
 						// example, first 10 + visible 5 == total 15. The scroll-end event is then
