@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -66,10 +67,11 @@ public class Cmgmultilist extends NeoListView implements MGMultiListView, NeoPar
     }
 
     /**
-     * Throws ClassCastException if the context is not an MGenBaseActivity.
+     * Raises on_celltouch with the row and the touched cell of that row. Throws
+     * ClassCastException if the context is not an MGenBaseActivity.
      */
-    public void callJs(int i) {
-        ((MGenBaseActivity) mContext).callJsFunction(eventOnCellTouch, i);
+    public void callJs(int i, int cell) {
+        ((MGenBaseActivity) mContext).callJsFunction(eventOnCellTouch, i, cell);
     }
 
     @Override
@@ -311,8 +313,13 @@ public class Cmgmultilist extends NeoListView implements MGMultiListView, NeoPar
         return 0;
     }
 
+    /**
+     * Appends an empty cell to the row and returns its index.
+     */
     public int additem(long rowindex) {
-        return 0;
+        ArrayList<thumbnailCell> al = mMultiList.get((int) rowindex).getAl();
+        al.add(new thumbnailCell());
+        return al.size() - 1;
     }
 
     /**
@@ -503,6 +510,10 @@ public class Cmgmultilist extends NeoListView implements MGMultiListView, NeoPar
 
     }
 
+    public void addProp_on_celltouch(String attrValue) {
+        eventOnCellTouch = attrValue;
+    }
+
     public void addProp_control_id(String attrValue) {
         try {
             id.control_id = MGenUtil.getAsInt(attrValue);
@@ -624,8 +635,8 @@ public class Cmgmultilist extends NeoListView implements MGMultiListView, NeoPar
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            // tlv and ad are overwritten on every call, so they always refer to the row built most
-            // recently, and the drag callbacks notify that adapter.
+            // tlv and ad are overwritten on every call; a touch on a strip points ad back at that
+            // strip's adapter, which the drag callbacks notify.
             tlv = new ThumbnailListView(context);
 
             ad = new ThumbnailAdapter(this.context, mMultiList.get(position).al);
@@ -636,6 +647,23 @@ public class Cmgmultilist extends NeoListView implements MGMultiListView, NeoPar
             tlv.setTag(new Integer(position));
             tlv.setOnDragAndDropListner(this);
             tlv.setOnItemSelectedListener(this);
+            final int row = position;
+            // The strip touched last is the one a drag works on.
+            tlv.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    clicked_row = row;
+                    ad = (ThumbnailAdapter) ((ThumbnailListView) v).getAdapter();
+                    return false;
+                }
+            });
+            tlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int cell, long id) {
+                    if (eventOnCellTouch != null)
+                        callJs(row, cell);
+                }
+            });
 
             LayoutParams params = new AbsListView.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,
                     cellheight);
@@ -647,7 +675,7 @@ public class Cmgmultilist extends NeoListView implements MGMultiListView, NeoPar
 
         /**
          * The dragged cell is taken out of the row and held in tempCell until the drop.
-         * clicked_row is the last position from onItemSelected, or 0 before any selection.
+         * clicked_row is the row of the strip touched last.
          */
         @Override
         public void onDragAndDropStart(int position) {

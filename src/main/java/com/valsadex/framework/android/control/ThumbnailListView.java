@@ -418,7 +418,9 @@ public class ThumbnailListView extends AdapterView<Adapter> {
         public boolean onSingleTapUp(MotionEvent e) {
             mScroller.onTouchUp();
             mScroller.isWait();
-            getChildIndex(e.getX(), e.getY());
+            int index = getChildIndex(e.getX(), e.getY());
+            if (index != INVALID_INDEX)
+                performItemClick(getChildAt(index), mFirstItemPosition + index, mFirstItemPosition + index);
             return true;
         }
 
