@@ -95,8 +95,8 @@ public abstract class MGenViewerImpl extends MGenBaseActivity implements MGenVie
 								tranid);
 					} catch (Exception e) {
 						e.printStackTrace();
-						executeOnSubmitComplete(tranid, 0, "9999",
-								"통신중 오류가 발생하였습니다.");
+						mDataSet.setInputHeaderData("ERR_CODE", "9999");
+						mDataSet.setInputHeaderData("ERR_CODE_MESS", "통신중 오류가 발생하였습니다.");
 					}
 					
 					// 에러 정상 유무

@@ -7,7 +7,7 @@ import com.valsadex.mgen.transaction.CommManagerImpl;
 /**
  * Passes connect, isconnect and senddata straight through to CommManagerImpl.
  */
-public class Ccommmanger  extends CommManagerImpl {
+public class Ccommmanger  extends CommManagerImpl implements SystemControlInterface {
 	public Ccommmanger(Context context){
 		super(context);
 	}

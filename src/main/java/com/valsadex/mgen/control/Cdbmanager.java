@@ -6,7 +6,7 @@ import android.content.Context;
  * Each method hands its call to DbManagerImpl unchanged, so return values and failures all come
  * from the superclass.
  */
-public class Cdbmanager extends DbManagerImpl {
+public class Cdbmanager extends DbManagerImpl implements SystemControlInterface {
 	public Cdbmanager(Context context) {
 		super(context);
 	}

@@ -77,11 +77,9 @@ public class Ctransaction implements SystemControlInterface, NeoParentObject {
 	}
 	
 	public void setTranmap(Ctran tran, String tranid) {
-		String id = "tranid";
-		// Acts only when an entry keyed by the literal "tranid" exists. Otherwise the map is left
-		// unchanged.
-		if(tranmap.containsKey(id)) {
-			tranmap.remove(id);
+		// Acts only when an entry keyed by tranid exists. Otherwise the map is left unchanged.
+		if(tranmap.containsKey(tranid)) {
+			tranmap.remove(tranid);
 			tranmap.put(tranid, tran);
 		}
 			

@@ -19,6 +19,8 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class CommManagerImpl implements CommManager {
 	
@@ -88,6 +90,7 @@ public class CommManagerImpl implements CommManager {
 				SLAVE_SOCKET = new Socket();
 				
 				final SocketAddress adr2 = new InetSocketAddress(ipaddress, port);				
+				final CountDownLatch connected = new CountDownLatch(1);
 				Thread _T = new Thread(new Runnable() {
 					
 					@Override
@@ -101,6 +104,7 @@ public class CommManagerImpl implements CommManager {
 						{
 							ex.printStackTrace();
 						}
+						connected.countDown();
 						while (!isStop) {
 							try {
 								processRecvData();
@@ -113,6 +117,7 @@ public class CommManagerImpl implements CommManager {
 					}
 				});
 				_T.start();
+				connected.await(CONNECTION_TIMEOUT, TimeUnit.SECONDS);
 			} catch (Exception e) {
 					Log.e("connect", "slave socket connect..", e);		
 					isStop = true;
@@ -131,7 +136,7 @@ public class CommManagerImpl implements CommManager {
 
 	@Override
 	public void connectclose() {
-		
+		stopThread();
 	}
 
 	@Override
