@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The host run, not a test: java ... HostRun SITE_DIR [COMMAND_FILE]. Starts the stand-in server
  * on SITE_DIR and the app from its launcher under Robolectric, prints the screen, then carries out
  * one command a line (from the file, else standard input) and prints the screen after each:
- * tap NAME [N], longtap NAME [N], type NAME TEXT, back, dialog BUTTON-TEXT, wait MS, shot FILE.png.
+ * tap NAME [N], longtap NAME [N], type NAME TEXT, back, rotate, dialog BUTTON-TEXT, wait MS, shot FILE.png.
  */
 public class HostRun {
 
@@ -67,6 +67,7 @@ public class HostRun {
 			case "longtap": phone.longtap(w[1], n); break;
 			case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
 			case "back": phone.back(); break;
+			case "rotate": phone.rotate(); break;
 			case "dialog": phone.dialog(line.substring(7).trim()); break;
 			case "wait": Thread.sleep(Long.parseLong(w[1])); phone.settle(); break;
 			case "shot": phone.shot(new File(w[1])); System.out.println("  wrote " + w[1]); break;

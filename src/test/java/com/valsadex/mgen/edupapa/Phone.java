@@ -10,13 +10,16 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -154,6 +158,11 @@ public class Phone {
 			open(next);
 			changed = true;
 		}
+		if (!stack.isEmpty() && ShadowProcess.wasKilled(android.os.Process.myPid())) {
+			// The process was killed: its activities go with it, without callbacks.
+			stack.clear();
+			return true;
+		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			Activity a = stack.get(i).get();
 			if (a.isFinishing() || a.isDestroyed()) {
@@ -201,11 +210,14 @@ public class Phone {
 			return;
 		}
 		if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
-			for (int i = 0; i < stack.size(); i++) {
+			// As a device does: the topmost instance of the class and all above it are finished
+			// (a standard launch mode activity is recreated), and none of them resumes in between.
+			for (int i = stack.size() - 1; i >= 0; i--) {
 				if (stack.get(i).get().getClass() == cls) {
-					while (stack.size() > i) {
-						stack.get(i).get().finish();
-						closeAt(stack.size() - 1);
+					for (int top = stack.size() - 1, j = top; j >= i; j--) {
+						ActivityController<? extends Activity> gone = stack.remove(j);
+						gone.get().finish();
+						(j == top ? gone.pause().stop() : gone).destroy();
 					}
 					break;
 				}
@@ -220,6 +232,7 @@ public class Phone {
 			below.stop();
 		}
 		stack.add(ctl);
+		task();
 	}
 
 	private void closeAt(int i) {
@@ -231,9 +244,22 @@ public class Phone {
 			}
 			ctl.destroy();
 		}
+		task();
 		if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
 			stack.get(stack.size() - 1).restart().resume();
 		}
+	}
+
+	/** As on a device, the running task names its top activity and counts the activities it holds. */
+	private void task() {
+		if (stack.isEmpty()) {
+			return;
+		}
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = top().getComponentName();
+		task.baseActivity = stack.get(0).get().getComponentName();
+		task.numActivities = stack.size();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
 	// ---- what a user does ----
@@ -301,6 +327,15 @@ public class Phone {
 
 	public void back() {
 		top().onBackPressed();
+		settle();
+	}
+
+	/** Turns the phone to the other orientation; the top screen is recreated, as on a device (no configChanges). */
+	public void rotate() {
+		boolean land = app.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+		RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+		shadowOf(((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()).setRotation(land ? Surface.ROTATION_90 : Surface.ROTATION_0);
+		stack.get(stack.size() - 1).configurationChange(app.getResources().getConfiguration()).visible();
 		settle();
 	}
 
