@@ -354,7 +354,7 @@ public abstract class MGenBaseActivity extends NeoBaseExtdActivity implements MG
 					ActivityManager am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
 					am.restartPackage(this.getPackageName());
 				} else {
-					if (!mgViewer.getScreenId().equals(mMgen.getHome_id())) {
+					if (!getMgenViewerId().equals(mMgen.getHome_id())) {
 						finish();
 					} else {
 						mMgen.setMove_flag(false);
@@ -464,13 +464,15 @@ public abstract class MGenBaseActivity extends NeoBaseExtdActivity implements MG
 						mBitmap = applyOrientation(mBitmap, orientation);
 
 						// The callback gets the bitmap, today's date, empty latitude and
-						// longitude, and an empty size.
-						if(_jsSelf!=null&&mgViewer.getOnTakeImage()!=null){
+						// longitude, and an empty size. A camera picture goes to on_camera when
+						// the screen names one, else to on_take_image.
+						String cameraEvent = mgViewer.oncamera != null ? mgViewer.oncamera : mgViewer.getOnTakeImage();
+						if(_jsSelf!=null&&cameraEvent!=null){
 
 							Object[] objparam = new Object[]{mBitmap,Utility.getToday(1),"","",""};
 							// Wrapping objparam in another array makes varargs pass it as one
 							// argument instead of spreading its five elements.
-							callJsFunction(mgViewer.getOnTakeImage(), new Object[]{objparam});
+							callJsFunction(cameraEvent, new Object[]{objparam});
 
 							return;
 						}
@@ -1462,6 +1464,7 @@ public abstract class MGenBaseActivity extends NeoBaseExtdActivity implements MG
 		String before_version 	= "";	//db 버전...
 		//현재 버전이 존재 하는지 확인 
 		
+		dbmanager.dbOpen(null);
 		StringBuffer query1 = new StringBuffer();
 		query1.append("SELECT SCREEN_VERSION FROM SCREEN_VERSION WHERE SCREEN_ID = ");
 		query1.append(DatabaseUtils.sqlEscapeString(screenId));
@@ -1517,6 +1520,7 @@ public abstract class MGenBaseActivity extends NeoBaseExtdActivity implements MG
 				cursor2.close();
 			}
 		}
+		dbmanager.close();
 		
 		if (!"".equals(after_version) && !"".equals(before_version)) {
 			// 두 version 이 같으면 1, 다르면 2

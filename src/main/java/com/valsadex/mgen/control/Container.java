@@ -408,9 +408,9 @@ public class Container implements ContainerInterface  {
 	@Override
 	public int getcurrscreencount() {
 		ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-		// Counts running tasks, not screens, and the argument caps the result at 5.
+		// The screens (activities) in the app's task.
 		List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(5);
-		int rtn = list.size(); 
+		int rtn = list.get(0).numActivities; 
 		consoleprint("getcurrscreencount="+rtn);
 		return rtn;
 	}
