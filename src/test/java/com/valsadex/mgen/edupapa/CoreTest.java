@@ -35,6 +35,7 @@ public class CoreTest {
 		a.dbmanager.dbopen("");
 		assertEquals("2.0", a.dbmanager.getstring("SELECT SCREEN_VERSION FROM SCREEN_VERSION WHERE SCREEN_ID = 'second'"));
 		assertEquals(0, a.checkScreenJsVersion("main", ".xml"));
+		a.dbmanager.dbopen("");
 		a.dbmanager.executeupdate("INSERT INTO SCREEN (SCREEN_ID, EXTENSION, VERSION) VALUES ('main.xml', 'xml', '1.0')");
 		a.dbmanager.executeupdate("INSERT INTO SCREEN (SCREEN_ID, EXTENSION, VERSION) VALUES ('second.xml', 'xml', '1.5')");
 		assertEquals(1, a.checkScreenJsVersion("main", ".xml"));

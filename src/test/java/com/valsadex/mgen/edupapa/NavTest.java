@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -99,13 +100,15 @@ public class NavTest {
 
 	@Test
 	public void attributesApplyInDocumentOrder() throws Exception {
-		// A picker's on_selected reads its type: after type "0" it only installs the listener;
-		// before it the type is still "" and the script is called at once.
-		phone("screen/main.xml", "<mgen><scriptsource><![CDATA[function a() { container.setshareddata('A', 'called'); }\n"
-			+ "function b() { container.setshareddata('B', 'called'); }]]></scriptsource><viewer screenid=\"main\">"
-			+ "<mgdatepicker name=\"dpA\" type=\"0\" on_selected=\"a\"/><mgdatepicker name=\"dpB\" on_selected=\"b\" type=\"0\"/></viewer></mgen>").start();
-		assertNull(MGen.mSharedDatas.get("A"));
-		assertEquals("called", MGen.mSharedDatas.get("B"));
+		// A date picker's on_selected installs its listener only when type "0" came before it.
+		phone("screen/main.xml", "<mgen><viewer screenid=\"main\" on_load=\"loaded\">"
+			+ "<mgdatepicker name=\"dpA\" type=\"0\" on_selected=\"a\"/><mgdatepicker name=\"dpB\" on_selected=\"b\" type=\"0\"/></viewer>"
+			+ "<scriptsource><![CDATA[function loaded() { dpB.showpicker('20250102', 'b'); dpA.showpicker('20250101', 'a'); }\n"
+			+ "function a(d) { container.setshareddata('A', d); }\nfunction b(d) { container.setshareddata('B', d); }]]></scriptsource></mgen>").start();
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DatePickerDialog && d.isShowing()).count());
+		phone.dialog("OK");
+		assertEquals("20250101", MGen.mSharedDatas.get("A"));
+		assertNull(MGen.mSharedDatas.get("B"));
 	}
 
 	@Test
