@@ -18,14 +18,14 @@ import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.valsadex.framework.android.activity.NeoBaseActivity;
+import com.valsadex.framework.android.activity.NeoBaseExtdActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Subclasses get cached fixes with now=false and live updates with now=true. context must be an
- * Activity for the action methods, and a NeoBaseActivity for email and progress.
+ * Activity for the action methods, and a NeoBaseExtdActivity for email and progress.
  */
 abstract public class MobileAPI implements LocationListener {
 
@@ -106,18 +106,18 @@ abstract public class MobileAPI implements LocationListener {
 
 		Uri uri = Uri.parse("mailto:" + sb.toString());
 		Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-		it.putExtra(Intent.EXTRA_SUBJECT, "subject123123");
+		it.putExtra(Intent.EXTRA_SUBJECT, title);
 		it.putExtra(Intent.EXTRA_EMAIL, emailAddr);
-		it.putExtra(Intent.EXTRA_TEXT, "abcd123sddf");
-		((NeoBaseActivity) context).startActivity(it);
+		it.putExtra(Intent.EXTRA_TEXT, content);
+		((NeoBaseExtdActivity) context).startActivity(it);
 	}
 
 	public void showProgress() {
-		((NeoBaseActivity)context).showProgress();
+		((NeoBaseExtdActivity)context).showProgress();
 	}
 
 	public void hideProgress() {
-		((NeoBaseActivity)context).hideProgress();
+		((NeoBaseExtdActivity)context).hideProgress();
 	}
 
 	public void vibrate() {
@@ -154,8 +154,9 @@ abstract public class MobileAPI implements LocationListener {
 
 	public void stopLocationManager() {
 
-		// Requires a prior start that created the manager. A second stop throws because the field
-		// is nulled here.
+		// Without a prior start there is nothing to remove.
+		if (m_locationManager == null)
+			return;
 		m_locationManager.removeUpdates(this);
 		m_locationManager = null;
 

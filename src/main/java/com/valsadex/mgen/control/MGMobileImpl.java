@@ -133,14 +133,14 @@ public class MGMobileImpl extends MobileAPI implements MGMobile {
 				String newMessage = intent.getExtras().getString("message");
 				if(rcvCode==1){
 					String regId = newMessage;
-					((MGenBaseActivity)context).callJsFunction(getTokenCallbackFunc, regId);
+					((MGenBaseActivity)MGMobileImpl.this.context).callJsFunction(getTokenCallbackFunc, regId);
 				}
 				else{
-					((MGenBaseActivity)context).callJsFunction(getTokenCallbackFunc, "");
+					((MGenBaseActivity)MGMobileImpl.this.context).callJsFunction(getTokenCallbackFunc, "");
 				}
 			}catch(Exception e){
 				e.printStackTrace();
-				((MGenBaseActivity)context).callJsFunction(getTokenCallbackFunc, "");
+				((MGenBaseActivity)MGMobileImpl.this.context).callJsFunction(getTokenCallbackFunc, "");
 			}
         }
     };
@@ -162,7 +162,14 @@ public class MGMobileImpl extends MobileAPI implements MGMobile {
 	}
 	
 	public void destroy(){
-		
+		stopLocationManager();
+		for(BroadcastReceiver receiver : new BroadcastReceiver[]{mHandleMessageReceiver, mGetTokenReceiver}){
+			try{
+				context.unregisterReceiver(receiver);
+			}catch(IllegalArgumentException e){
+				// 등록되지 않은 receiver
+			}
+		}
 	}
 	
 	protected TextView targetTextView;
@@ -761,7 +768,7 @@ public class MGMobileImpl extends MobileAPI implements MGMobile {
 
 	@Override
 	public void callwebbrowsr(String url) {
-		
+		callwebbrowser(url);
 	}
 
 	@Override
@@ -776,7 +783,7 @@ public class MGMobileImpl extends MobileAPI implements MGMobile {
 
 	@Override
 	public String getreversegeocode(double latitude, double longitude) {
-		return null;
+		return getreversegeocode(String.valueOf(latitude), String.valueOf(longitude));
 	}
 
 	@Override
@@ -797,7 +804,7 @@ public class MGMobileImpl extends MobileAPI implements MGMobile {
 			StringBuffer sb = new StringBuffer();
 			
 			try{
-				String link = String.format("kakaolink://sendurl?msg=%s&url=%s&appid=%s&appver=1.0&appname=%s", message, referenceurl, context.getPackageCodePath(), appname);
+				String link = String.format("kakaolink://sendurl?msg=%s&url=%s&appid=%s&appver=1.0&appname=%s", message, referenceurl, context.getPackageName(), appname);
 				sb.append(link);
 				
 			}catch(Exception e){
