@@ -17,7 +17,9 @@ import org.robolectric.annotation.GraphicsMode;
  * The host run, not a test: java ... HostRun SITE_DIR [COMMAND_FILE]. Starts the stand-in server
  * on SITE_DIR and the app from its launcher under Robolectric, prints the screen, then carries out
  * one command a line (from the file, else standard input) and prints the screen after each:
- * tap NAME [N], longtap NAME [N], type NAME TEXT, back, dialog BUTTON-TEXT, wait MS, shot FILE.png.
+ * tap NAME [N], longtap NAME [N], type NAME TEXT, back, dialog BUTTON-TEXT, wait MS, shot FILE.png,
+ * and the device's own events: album FILE|cancel, photo FILE|cancel, location LAT LON, sms FROM TEXT,
+ * install PACKAGE, contact NAME NUMBER.
  */
 public class HostRun {
 
@@ -31,7 +33,7 @@ public class HostRun {
 
 	@RunWith(RobolectricTestRunner.class)
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+	@Config(qualifiers = "w480dp-h800dp-port-mdpi", shadows = Phone.Pictures.class)
 	public static class Session {
 		@Test
 		public void run() throws Exception {
@@ -70,6 +72,12 @@ public class HostRun {
 			case "dialog": phone.dialog(line.substring(7).trim()); break;
 			case "wait": Thread.sleep(Long.parseLong(w[1])); phone.settle(); break;
 			case "shot": phone.shot(new File(w[1])); System.out.println("  wrote " + w[1]); break;
+			case "album": phone.album(w[1].equals("cancel") ? null : new File(w[1])); break;
+			case "photo": phone.photo(w[1].equals("cancel") ? null : new File(w[1])); break;
+			case "location": phone.location(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
+			case "sms": phone.sms(w[1], w.length > 2 ? w[2] : ""); break;
+			case "install": phone.install(w[1]); break;
+			case "contact": phone.contact(w[1], w[2]); break;
 			default: throw new IllegalArgumentException("unknown command " + w[0]);
 			}
 		}

@@ -7,13 +7,30 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.ExifInterface;
+import android.media.SoundPool;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,14 +41,18 @@ import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.valsadex.framework.android.MobileAPI;
 import com.valsadex.mgen.MGen;
 import com.valsadex.mgen.activity.MGenBaseActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -39,9 +60,14 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVibrator;
 
 import standin.StandInServer;
 
@@ -55,6 +81,8 @@ public class Phone {
 	public final StandInServer server;
 	public final Application app = RuntimeEnvironment.getApplication();
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** Started services of the app, run until they stop themselves. */
+	final List<ServiceController<? extends Service>> services = new ArrayList<>();
 	/** Intents that left the app (dialer, browser, other apps ...), as a device would hand them on. */
 	public final List<Intent> outside = new ArrayList<>();
 	private int toastsSeen = 0;
@@ -72,6 +100,8 @@ public class Phone {
 		MGen.mSharedDatas.clear();
 		MGen.START_PAGE = "";
 		MGen.mAppFinish = false;
+		Gallery.files.clear();
+		Gallery.contacts.clear();
 		// As on a device, the running task's top activity is the app's.
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(app, IntroActivity.class);
@@ -142,6 +172,12 @@ public class Phone {
 				return;
 			}
 			SystemClock.sleep(10);
+			// the phone's clock runs no faster than real time: a blinking cursor (500 ms) leaves a quiet window
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 
@@ -149,10 +185,25 @@ public class Phone {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		boolean changed = !main.isIdle();
 		main.idle();
+		// Robolectric hands out the newest first: follow them in the order they were started.
+		List<Intent> started = new ArrayList<>();
 		Intent next;
 		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-			open(next);
+			started.add(0, next);
+		}
+		for (Intent intent : started) {
+			open(intent);
 			changed = true;
+		}
+		while ((next = shadowOf(app).getNextStartedService()) != null) {
+			startService(next);
+			changed = true;
+		}
+		for (int i = services.size() - 1; i >= 0; i--) {
+			if (shadowOf(services.get(i).get()).isStoppedBySelf()) {
+				services.remove(i).destroy();
+				changed = true;
+			}
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			Activity a = stack.get(i).get();
@@ -220,6 +271,18 @@ public class Phone {
 			below.stop();
 		}
 		stack.add(ctl);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+		try {
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+			services.add(Robolectric.buildService(cls, intent).create().startCommand(0, services.size() + 1));
+		} catch (ClassNotFoundException e) {
+			outside.add(intent);
+			System.out.println("intent: " + intent.toUri(0));
+		}
 	}
 
 	private void closeAt(int i) {
@@ -344,6 +407,172 @@ public class Phone {
 		}
 	}
 
+	// ---- the device's own events that a job waits for ----
+
+	/** The gallery answers the top screen's last album request with a picture (null: the user cancelled). */
+	public void album(File picture) {
+		Intent result = null;
+		if (picture != null) {
+			if (Gallery.files.isEmpty()) {
+				Robolectric.setupContentProvider(Gallery.class, Gallery.MEDIA);
+			}
+			Gallery.files.add(picture);
+			Uri uri = Uri.parse("content://" + Gallery.MEDIA + "/images/" + (Gallery.files.size() - 1));
+			shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+				try {
+					return new java.io.FileInputStream(picture);
+				} catch (FileNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			result = new Intent().setData(uri);
+		}
+		shadowOf(top()).receiveResult(lastOutside(Intent.ACTION_GET_CONTENT), picture == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+		settle();
+	}
+
+	/** The camera writes its picture where the top screen's last request asked, and answers (null: cancelled). */
+	public void photo(File picture) throws IOException {
+		Intent request = lastOutside(MediaStore.ACTION_IMAGE_CAPTURE);
+		if (picture != null) {
+			Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			java.nio.file.Files.copy(picture.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		}
+		shadowOf(top()).receiveResult(request, picture == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, null);
+		settle();
+	}
+
+	private Intent lastOutside(String action) {
+		for (int i = outside.size() - 1; i >= 0; i--) {
+			if (action.equals(outside.get(i).getAction())) {
+				return outside.get(i);
+			}
+		}
+		throw new IllegalStateException("nothing asked for " + action);
+	}
+
+	/** A GPS fix, 5 s after the last (the app takes one every 5 s at most). */
+	public void location(double latitude, double longitude) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setAccuracy(5);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		settle();
+	}
+
+	/** An incoming SMS: the system's SMS_RECEIVED broadcast with one SMS-DELIVER PDU (UCS-2 text). */
+	public void sms(String from, String text) {
+		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+		String digits = from.replaceAll("[^0-9]", "");
+		pdu.write(0x00); // no SMSC address
+		pdu.write(0x04); // SMS-DELIVER
+		pdu.write(digits.length());
+		pdu.write(0x81); // national number
+		for (int i = 0; i < digits.length(); i += 2) {
+			pdu.write((i + 1 < digits.length() ? digits.charAt(i + 1) - '0' : 0xF) << 4 | digits.charAt(i) - '0');
+		}
+		pdu.write(0x00); // protocol id
+		pdu.write(0x08); // UCS-2
+		pdu.write(new byte[] {0x42, 0x60, 0x60, 0x21, 0x43, 0x00, 0x63}, 0, 7); // 24-06-06 12:34:00 +09:00
+		byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+		pdu.write(body.length);
+		pdu.write(body, 0, body.length);
+		Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		intent.putExtra("pdus", new Object[] {pdu.toByteArray()});
+		intent.putExtra("format", "3gpp");
+		app.sendBroadcast(intent);
+		settle();
+	}
+
+	/** Another app installed on the phone. */
+	public void install(String packageName) {
+		PackageInfo p = new PackageInfo();
+		p.packageName = packageName;
+		p.applicationInfo = new ApplicationInfo();
+		p.applicationInfo.packageName = packageName;
+		shadowOf(app.getPackageManager()).installPackage(p);
+	}
+
+	/** A contact in the phone book. */
+	public void contact(String name, String number) {
+		if (Gallery.contacts.isEmpty()) {
+			Robolectric.setupContentProvider(Gallery.class, ContactsContract.AUTHORITY);
+		}
+		Gallery.contacts.add(new String[] {name, number});
+	}
+
+	/** The phone's MediaStore.Images.Media.getBitmap (Robolectric's gives a blank picture): decodes the picture. */
+	@Implements(MediaStore.Images.Media.class)
+	public static class Pictures {
+		@Implementation
+		protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+			try (java.io.InputStream in = resolver.openInputStream(uri)) {
+				return BitmapFactory.decodeStream(in);
+			}
+		}
+	}
+
+	/** The phone's media store (pictures as files, with their EXIF rotation) and contacts. */
+	public static class Gallery extends ContentProvider {
+		static final String MEDIA = "media.host";
+		static final List<File> files = new ArrayList<>();
+		static final List<String[]> contacts = new ArrayList<>();
+		/** Degrees for each EXIF orientation (3, 6 and 8 are the turns). */
+		static final int[] ROTATION = {0, 0, 0, 180, 0, 0, 90, 0, 270};
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (ContactsContract.AUTHORITY.equals(uri.getAuthority())) {
+				MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER});
+				contacts.forEach(c::addRow);
+				return c;
+			}
+			File f = files.get(Integer.parseInt(uri.getLastPathSegment()));
+			MatrixCursor c = new MatrixCursor(projection);
+			Object[] row = new Object[projection.length];
+			for (int i = 0; i < row.length; i++) {
+				try {
+					row[i] = projection[i].equals(MediaStore.Images.Media.DATA) ? f.getPath()
+						: projection[i].equals(MediaStore.Images.Media.ORIENTATION) ? ROTATION[new ExifInterface(f.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1) % 9]
+						: uri.getLastPathSegment();
+				} catch (IOException e) {
+					row[i] = 0;
+				}
+			}
+			c.addRow(row);
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			throw new UnsupportedOperationException();
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			throw new UnsupportedOperationException();
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			throw new UnsupportedOperationException();
+		}
+	}
+
 	// ---- what the screen shows ----
 
 	/** Every named control with its kind, text or value and visibility, open dialogs and new toasts. */
@@ -376,6 +605,25 @@ public class Phone {
 		if (ShadowToast.shownToastCount() > toastsSeen) {
 			toastsSeen = ShadowToast.shownToastCount();
 			sb.append("  toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+		}
+		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+		if (shadowOf(vibrator).getMilliseconds() > 0) {
+			sb.append("  vibrated ").append(shadowOf(vibrator).getMilliseconds()).append(" ms\n");
+			ShadowVibrator.reset();
+		}
+		int tick = app.getResources().getIdentifier("tick", "raw", app.getPackageName());
+		if (a instanceof MGenBaseActivity && ((MGenBaseActivity) a).mobile != null && tick != 0) {
+			try {
+				Field f = MobileAPI.class.getDeclaredField("mSoundPool");
+				f.setAccessible(true);
+				ShadowSoundPool pool = shadowOf((SoundPool) f.get(((MGenBaseActivity) a).mobile));
+				if (pool.wasResourcePlayed(tick)) {
+					sb.append("  sound tick played\n");
+					pool.clearPlayed();
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 		return sb.toString();
 	}
