@@ -1,8 +1,10 @@
 /*
  * Stand-in for com.facebook.android.Facebook of the old Facebook Android SDK (outside code, not the
- * project's). The SDK is served only as an AAR (facebook-android-sdk 3.20.0 and later) that needs
- * support-v4 21, whose android.support.v4 classes clash with the support-v4 r7 ViewPager and
- * PagerAdapter the code calls. Only the two members MGMobileImpl.facebooklink uses are here.
+ * project's). The SDK is served only as an AAR (facebook-android-sdk 3.20.0 and later). Its
+ * classes.jar resolves and its Facebook class loads here, but the feed dialog (WebDialog) reads
+ * com.facebook.android.R, which the jar does not hold: an Android app build makes that class from
+ * the AAR's own resources, and this build (aapt over the app's res) has no library merging. Only
+ * the two members MGMobileImpl.facebooklink uses are here.
  *
  * dialog() cannot reach Facebook: it answers the listener with onCancel() at once.
  */
