@@ -267,9 +267,8 @@ public class Container implements ContainerInterface  {
             else if(nWriteOption == 1){
 
                 // Append mode needs an existing file, otherwise FileInputStream throws and false
-                // is returned. The old content is read with readLine, which drops line
-                // terminators, and then the whole file is rewritten. For example, "a\nb" plus "c"
-                // becomes "abc".
+                // is returned. The old content is read as written, line breaks kept, and then the
+                // whole file is rewritten. For example, "a\nb" plus "c" becomes "a\nbc".
                 BufferedReader br = new BufferedReader(new InputStreamReader(
                         new FileInputStream(file)));                        
                 StringBuffer sb = new StringBuffer();                   
@@ -277,10 +276,10 @@ public class Container implements ContainerInterface  {
                 // 기존의 내용을 가져옴.
                 while (true)
                 {
-                    String str = br.readLine();                           
-                    if(str == null)
+                    int ch = br.read();                           
+                    if(ch == -1)
                         break;
-                    sb.append(str);                                       
+                    sb.append((char)ch);                                       
                 }               
 
                 br.close();
@@ -305,8 +304,8 @@ public class Container implements ContainerInterface  {
 			final String strDirPath = context.getFilesDir().getPath()+"/";	
 
 			File file = resolveInside(strDirPath, strFilePath);
-			// A missing file yields an empty string, the same as a read error. Line terminators
-			// are not kept.
+			// A missing file yields an empty string, the same as a read error. The text is read
+			// as written, line breaks kept.
 			if(file.exists()){
 
 				BufferedReader br = new BufferedReader(new InputStreamReader(
@@ -314,10 +313,10 @@ public class Container implements ContainerInterface  {
 
                 // 내용을 가져옴.
                 while (true){
-                    String str = br.readLine();					
-                    if(str == null)
+                    int ch = br.read();					
+                    if(ch == -1)
                         break;
-                    sb.append(str);						
+                    sb.append((char)ch);						
                 }
                 br.close();
                 result = sb.toString();

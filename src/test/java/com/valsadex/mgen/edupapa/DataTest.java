@@ -132,6 +132,13 @@ public class DataTest {
 	}
 
 	@Test
+	public void fileTextKeepsItsLineBreaksWrittenAndAppended() throws Exception {
+		assertEquals("true|line one\nline two|true|line one\nline two\nline three", tapGo(
+			"r.push(container.filewrite('m.txt', 'line one\\nline two', 0), container.readfile('m.txt'));\n"
+			+ "r.push(container.filewrite('m.txt', '\\nline three', 1), container.readfile('m.txt'));"));
+	}
+
+	@Test
 	public void fileCallsWorkInTheFilesFolderAndRejectPathsLeavingIt() {
 		Container c = new Container(app);
 		assertTrue(c.createfolder("a/b"));
