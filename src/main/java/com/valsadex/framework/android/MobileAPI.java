@@ -59,7 +59,7 @@ abstract public class MobileAPI implements LocationListener {
 	 */
 	public void actionWebPage(String url) {
 
-		Uri uri = Uri.parse("http://" + url );
+		Uri uri = Uri.parse(url.contains("://") ? url : "http://" + url );
 		Intent it = new Intent(Intent.ACTION_VIEW, uri);
 		((Activity) context).startActivity(it);
 	}
