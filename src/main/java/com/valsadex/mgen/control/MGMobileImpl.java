@@ -107,6 +107,8 @@ public class MGMobileImpl extends MobileAPI implements MGMobile {
 		@Override
         public void onReceive(Context context, Intent intent) {
 			try{
+				// Each request is answered once.
+				MGMobileImpl.this.context.unregisterReceiver(this);
 				int rcvCode = intent.getIntExtra("rcv_code"	, 9);
 				String newMessage = intent.getExtras().getString("message");
 				if(rcvCode==1){
@@ -129,6 +131,8 @@ public class MGMobileImpl extends MobileAPI implements MGMobile {
 		@Override
         public void onReceive(Context context, Intent intent) {
 			try{
+				// Each request is answered once.
+				MGMobileImpl.this.context.unregisterReceiver(this);
 				int rcvCode = intent.getIntExtra("rcv_code"	, 9);
 				String newMessage = intent.getExtras().getString("message");
 				if(rcvCode==1){
@@ -935,6 +939,7 @@ public class MGMobileImpl extends MobileAPI implements MGMobile {
 		myPhoneNo = phonenumber;
 		try{
 			GCMRegistrar.unregister(context);
+			GCMRegistrar.setRegisteredOnServer(context, false);
 			GCMRegistrar.onDestroy(context);
 		}catch(Exception e){
 			e.printStackTrace();

@@ -268,6 +268,29 @@ public class MobileTest {
 	}
 
 	@Test
+	public void pushRegistersAgainAfterARemovalAndEachTokenRequestIsAnsweredOnce() throws Exception {
+		start("function go() { mobile.getdevicetokenasync('token'); }\n"
+			+ "function token(t) { show(t.indexOf('APA91-') == 0); }\n"
+			+ "function on() { mobile.registerpush(container.getshareddata('SOCKET_HOST'), parseInt(container.getshareddata('PUSH_PORT')), '0101', 'EDU'); }\n"
+			+ "function off() { mobile.removepush(container.getshareddata('SOCKET_HOST'), parseInt(container.getshareddata('PUSH_PORT')), '0101', 'EDU'); }");
+		phone.tap("btnGo", 0);
+		js("on()");
+		js("off()");
+		phone.tap("btnGo", 0);
+		js("on()");
+		assertEquals("true;true;", out());
+		assertEquals("From GCM: device successfully registered!", ShadowToast.getTextOfLatestToast());
+		List<String> push = new ArrayList<>();
+		for (String line : phone.server.log()) {
+			if (line.startsWith("PUSH ")) {
+				push.add(line.replaceAll("APA91-\\w+", "ID"));
+			}
+		}
+		assertEquals(java.util.Arrays.asList("PUSH REGISTER 0101 EDU G ID -> 0000|registered 0101",
+			"PUSH UNREGISTER 0101 EDU -> 0000|unregistered 0101", "PUSH REGISTER 0101 EDU G ID -> 0000|registered 0101"), push);
+	}
+
+	@Test
 	public void sharingGoesToFacebooksStandInAndToKakaoTalk() throws Exception {
 		start("function go() { mobile.facebooklink('123', 'Trip', ''); show(mobile.kakaolink('EduPapa', 'Trip', 'http://e.example/t', 'market://details?id=com.kakao.talk', 'edupapa://t')); }");
 		phone.tap("btnGo", 0);

@@ -73,8 +73,7 @@ public final class GCMRegistrar {
 	}
 	
 	/**
-	 * Clears the registration id. No broadcast: nothing in the app waits for one, and the token
-	 * receiver would answer its script callback a second time.
+	 * Clears the registration id. No broadcast: nothing in the app waits for one.
 	 */
 	public static void unregister(Context context) {
 		getPreferences(context).edit().putString(PROPERTY_REG_ID, "").commit();
