@@ -177,14 +177,14 @@ public class Phone {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
-	/** Runs the main looper, follows started and finished activities, until nothing moves. */
+	/** Runs the main looper, follows started and finished activities, until nothing moves and no started service runs. */
 	public void settle() {
 		long deadline = System.currentTimeMillis() + 20000;
 		long quietSince = -1;
 		while (System.currentTimeMillis() < deadline) {
 			boolean changed = step();
 			long now = System.currentTimeMillis();
-			if (changed || building()) {
+			if (changed || building() || !services.isEmpty()) {
 				quietSince = -1;
 			} else if (quietSince < 0) {
 				quietSince = now;
