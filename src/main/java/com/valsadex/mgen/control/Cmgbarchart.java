@@ -145,19 +145,17 @@ public class Cmgbarchart extends JQueryChart implements MGChartBar {
                 NeoChartItem item = legend.items.get(y);
 
                 if (x == 0) {
-                    // the colours go into seriesColors once, with the first item
-                    for (int z = 0; y == 0 && z < colors.size(); z++) {
-                        StringBuffer colorstring = new StringBuffer();
-                        colorstring.append("#");
-                        colorstring.append(colors.get(z).substring(2, 4));
-                        colorstring.append(colors.get(z).substring(4, 6));
-                        colorstring.append(colors.get(z).substring(6, 8));
+                    // each series takes the colour of its item in the first legend
+                    StringBuffer colorstring = new StringBuffer();
+                    colorstring.append("#");
+                    colorstring.append(item.itemcolor.substring(2, 4));
+                    colorstring.append(item.itemcolor.substring(4, 6));
+                    colorstring.append(item.itemcolor.substring(6, 8));
 
-                        if (z == 0) {
-                            seriescolors.append(String.format("\"%s\"", jsString(colorstring.toString())));
-                        } else {
-                            seriescolors.append(String.format(",\"%s\"", jsString(colorstring.toString())));
-                        }
+                    if (y == 0) {
+                        seriescolors.append(String.format("\"%s\"", jsString(colorstring.toString())));
+                    } else {
+                        seriescolors.append(String.format(",\"%s\"", jsString(colorstring.toString())));
                     }
 
                     StringBuffer itemstr = new StringBuffer();
@@ -283,7 +281,7 @@ public class Cmgbarchart extends JQueryChart implements MGChartBar {
         ticks.append("var ticks = [");
         List<StringBuffer> itemstrarray = new ArrayList<StringBuffer>();
         StringBuffer chartitemdeclarestr = new StringBuffer();
-        chartitemdeclarestr.append("plot5 = $.jqplot('chart5', [");
+        chartitemdeclarestr.append("plot5 = $.jqplot('chart1', [");
 
         StringBuffer seriescolors = new StringBuffer();
         seriescolors.append("seriesColors:[");
@@ -302,9 +300,9 @@ public class Cmgbarchart extends JQueryChart implements MGChartBar {
                 colorstring.append(item.itemcolor.substring(2, 4));
                 colorstring.append(item.itemcolor.substring(4, 6));
                 colorstring.append(item.itemcolor.substring(6, 8));
-                if (y == 0) {
+                if (x == 0 && y == 0) {
                     seriescolors.append(String.format("\"%s\"", jsString(colorstring.toString())));
-                } else {
+                } else if (x == 0) {
                     seriescolors.append(String.format(",\"%s\"", jsString(colorstring.toString())));
                 }
                 if (x == 0) {
@@ -399,7 +397,7 @@ public class Cmgbarchart extends JQueryChart implements MGChartBar {
         html.append("highlighter: { show: false }");
         html.append("});");
 
-        html.append("$('#chart5').bind('jqplotDataClick',");
+        html.append("$('#chart1').bind('jqplotDataClick',");
         html.append("function (ev, seriesIndex, pointIndex, data) {");
         StringBuffer callbackstr = new StringBuffer();
         callbackstr.append(String.format(" var datastring = '%s?'+seriesIndex+':'+pointIndex+':'+data; window.location.href = datastring;", "_graphclickinfo"));
@@ -425,7 +423,7 @@ public class Cmgbarchart extends JQueryChart implements MGChartBar {
         StringBuffer ticks = new StringBuffer();
         List<StringBuffer> itemstrarray = new ArrayList<StringBuffer>();
         StringBuffer chartitemdeclarestr = new StringBuffer();
-        chartitemdeclarestr.append(" var plot5 = $.jqplot('chart5', [[");
+        chartitemdeclarestr.append(" var plot5 = $.jqplot('chart1', [[");
 
         StringBuffer seriescolors = new StringBuffer();
         seriescolors.append("seriesColors:[");
@@ -519,7 +517,7 @@ public class Cmgbarchart extends JQueryChart implements MGChartBar {
         html.append("highlighter: { show: false }");
         html.append("});\n");
 
-        html.append("$('#chart5').bind('jqplotDataClick',");
+        html.append("$('#chart1').bind('jqplotDataClick',");
         html.append("function (ev, seriesIndex, pointIndex, data) {");
         StringBuffer callbackstr = new StringBuffer();
         callbackstr.append(String.format(" var datastring = '%s?'+seriesIndex+':'+pointIndex+':'+data; window.location.href = datastring;\n", "_graphclickinfo"));
@@ -769,8 +767,18 @@ public class Cmgbarchart extends JQueryChart implements MGChartBar {
 
     @Override
     public boolean setitemcolor(int nLegendID, int nItemID, String strColor) {
-        colors.add(strColor);
-        return true;
+        if (nLegendID < 0 || nItemID < 0)
+            return false;
+
+        if (legends.size() > nLegendID) {
+            NeoChartLegend legend = legends.get(nLegendID);
+
+            if (legend.items.size() > nItemID) {
+                legend.items.get(nItemID).itemcolor = strColor;
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

@@ -242,14 +242,16 @@ public class ControlsBTest {
 		start("<mgbarchart name=\"bar\" x=\"0\" y=\"40\" width=\"220\" height=\"150\" showlegend=\"1\" showitemdata=\"1\"/>",
 			"function loaded() { bar.addlegend('2024'); bar.additem(3, 'apples'); bar.additem(5, 'pears');"
 			+ " bar.addlegend('2025'); bar.additem(4, 'apples'); bar.additem(6, 'pears');"
-			+ " bar.setitemcolor(0, 0, 'FFCC3333'); bar.setitemcolor(0, 1, 'FF3333CC'); bar.drawchart(); }");
+			+ " bar.setitemcolor(0, 1, 'FF3333CC'); bar.setitemcolor(0, 0, 'FFCC3333'); bar.drawchart(); }");
 		String html = chartPage("bar");
 		assertTrue(html.contains("var s1=[3.000000,4.000000]; var s2=[5.000000,6.000000];var ticks = ['2024','2025'];"));
 		assertTrue(html.contains("seriesColors:[\"#CC3333\",\"#3333CC\"]"));
 		assertTrue(html.contains("renderer:$.jqplot.BarRenderer") && html.contains("pointLabels: { show: true }") && html.contains("legend: {show: true"));
 		js("bar.setcharttype(1); bar.drawchart();");
 		html = chartPage("bar");
-		assertTrue(html.contains("plot5 = $.jqplot('chart5', [line1, line2]") && !html.contains("BarRenderer"));
+		Matcher div = Pattern.compile("<div id=\"(\\w+)\"").matcher(html); // the page plots into its own div
+		assertTrue(div.find() && html.contains("plot5 = $.jqplot('" + div.group(1) + "', [line1, line2]") && !html.contains("BarRenderer"));
+		assertTrue(html.contains("seriesColors:[\"#CC3333\",\"#3333CC\"],series:"));
 	}
 
 	@Test
