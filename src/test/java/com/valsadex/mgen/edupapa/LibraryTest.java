@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.valsadex.framework.android.control.NeoCalendarEngine;
 import com.valsadex.framework.android.control.chart.NeoChartItem;
+import com.valsadex.framework.android.control.chart.NeoChartLegend;
 import com.valsadex.framework.android.control.chart.NeoJQueryChart;
 import com.valsadex.framework.android.data.NeoVirtualTable;
 import com.valsadex.mgen.jsinterface.MGenDataset;
@@ -97,7 +98,7 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void pieSlicesAndTheMonthsFirstWeekday() throws Exception {
+	public void pieSlicesLinePageAndTheMonthsFirstWeekday() throws Exception {
 		NeoChartItem item = new NeoChartItem();
 		item.initItem("0", "0", "300", "200", false, false, "", "0", "1");
 		item.getItemData().put(0, new String[] { "10", "20" });
@@ -106,6 +107,14 @@ public class LibraryTest {
 		NeoJQueryChart chart = new NeoJQueryChart();
 		assertTrue(chart.makePieChart(item, 1).contains("[[['A',10],['B',20]]]"));
 		assertTrue(chart.makeDonutChart(item, 1).contains("['A',10],['B',20]"));
+
+		item.getItemBorder().put(0, new String[] { "0", "0" });
+		NeoChartLegend legend = new NeoChartLegend(1);
+		legend.setName(0, "Q1");
+		String line = chart.makeEtcChart(item, legend, 1); // two series, one point each: the page's script compiles
+		assertTrue(line.contains(",series:[{label:'A'},{label:'B'}]"));
+		org.mozilla.javascript.Context.enter().compileString(line.split("type=\"text/javascript\">")[1].split("</script>")[0], "page", 1, null);
+		org.mozilla.javascript.Context.exit();
 
 		NeoCalendarEngine cal = new NeoCalendarEngine(ctx);
 		cal.refresh(2024, 2, 20);

@@ -397,9 +397,8 @@ public String makeEtcChart(NeoChartItem chartItem, NeoChartLegend chartLegend, i
 					seriescolors.append(",\"" + escapeJs(colorstring.toString()) + "\"");
 				}
 
-				// Only the entry where y equals text.length - 1 is written without a trailing
-				// comma. All others keep one, which array literals accept.
-				if(y == (text.length - 1)){
+				// The last series entry is written without a trailing comma.
+				if(y == (color[x].length - 1)){
 					if(chartItem.getChartType().equals("2")){	//분산형차트 일때 선만으로 관게표시 안함
 						series.append("{label:'"+escapeJs(text[x][y])+"', showLine:false}");
 					}else{
