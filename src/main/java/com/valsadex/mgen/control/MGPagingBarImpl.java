@@ -226,6 +226,10 @@ public class MGPagingBarImpl extends NeoSeekBar implements MGPagingBar{
         }
 	}		
 	
+	public void addProp_on_pageclick(String event) {
+		xproperty.set("on_pageclick", event);
+	}
+	
 	
 	/* property get method */	
 	@Override

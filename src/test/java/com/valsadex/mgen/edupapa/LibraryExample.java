@@ -1,5 +1,7 @@
 package com.valsadex.mgen.edupapa;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -16,6 +18,8 @@ import com.valsadex.framework.android.control.chart.NeoChartLegend;
 import com.valsadex.framework.android.control.chart.NeoJQueryChart;
 import com.valsadex.framework.android.data.NeoVirtualTable;
 import com.valsadex.framework.android.io.DefaultUrlDownloader;
+import com.valsadex.mgen.activity.MGenBaseActivity;
+import com.valsadex.mgen.control.MGPagingBarImpl;
 import com.valsadex.mgen.jsinterface.MGenDataset;
 import com.valsadex.mgen.transaction.CxTransaction;
 import com.valsadex.mgen.transaction.NeoXframeDataset;
@@ -35,6 +39,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -170,6 +175,22 @@ public class LibraryExample {
 					+ " bytes on disk, cleared " + cache.clearCache() + ", then " + cache.length());
 			} finally {
 				server.stop();
+			}
+
+			// A paging bar (MGPagingBarImpl, no XML element) on the start screen: letting go of its thumb calls on_pageclick.
+			Phone phone = new Phone(new File("site")).start();
+			try {
+				MGenBaseActivity screen = (MGenBaseActivity) phone.top();
+				screen._jsSelf.eval("function paged(p) { lblTitle.settext('page ' + p); }");
+				MGPagingBarImpl bar = new MGPagingBarImpl(screen, null);
+				bar.addProp_on_pageclick("paged");
+				bar.setProgress(7);
+				shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+				phone.settle();
+				System.out.println("MGPagingBarImpl on_pageclick: lblTitle \"" + phone.text("lblTitle") + "\", toast \""
+					+ ShadowToast.getTextOfLatestToast() + "\"");
+			} finally {
+				phone.close();
 			}
 		}
 
