@@ -203,7 +203,8 @@ public class Cviewer extends RelativeLayout {
 
 	/**
 	 * The stored children are cleared first so that a rebuild after rotation does not stack both
-	 * layouts. Rotation 90 or 270 picks landscape, and any other rotation picks portrait.
+	 * layouts. Rotation 90 or 270 picks landscape, and any other rotation picks portrait; a screen
+	 * with only one of the two uses it in both.
 	 */
 	public void setScreen() {
 		if (screens.size() > 0) {
@@ -212,7 +213,8 @@ public class Cviewer extends RelativeLayout {
 					.getSystemService(Context.WINDOW_SERVICE);
 			Display disp = wm.getDefaultDisplay();
 			int orientation = disp.getOrientation();
-			if (orientation==Surface.ROTATION_90 || orientation==Surface.ROTATION_270){
+			if ((orientation==Surface.ROTATION_90 || orientation==Surface.ROTATION_270)
+					&& screens.containsKey(LANDSCAPE) || !screens.containsKey(PORTRAIT)){
 				myactivity.createControl(this, screens.get(LANDSCAPE));
 			}
 			else {

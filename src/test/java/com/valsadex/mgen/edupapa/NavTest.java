@@ -123,6 +123,14 @@ public class NavTest {
 	}
 
 	@Test
+	public void aScreenWithOnlyAPortraitLayoutKeepsItWhenTurned() throws Exception {
+		phone("screen/main.xml", screen("screenid=\"main\" on_load=\"loaded\"", "<portrait width=\"480\" height=\"800\">" + label("lblPortrait") + "</portrait>",
+			"function loaded() { lblPortrait.settext('built'); }")).start();
+		phone.rotate();
+		assertEquals("built", phone.text("lblPortrait"));
+	}
+
+	@Test
 	public void screenEventsLoadActivateBackAndUnload() throws Exception {
 		phone("screen/main.xml", screen("screenid=\"main\" on_load=\"loaded\" on_activate=\"activated\" on_backpressed=\"backed\"", CONTROLS,
 			GO + "var ev = '';\nfunction loaded() { ev += 'L'; }\nfunction activated() { ev += 'A'; lblInfo.settext(ev); }\n"
@@ -317,10 +325,12 @@ public class NavTest {
 	@Test
 	public void addcontrolAddsAScriptableControlAndRemovecontrolTakesItAway() throws Exception {
 		phone().start();
-		go("viewer.addcontrol('button', 'btnNew', 0, 100, 100, 30, ''); btnNew.settext('New')");
+		go("lblInfo.settext(String(viewer.addcontrol('button', 'btnNew', 0, 100, 100, 30, ''))); btnNew.settext('New')");
 		assertEquals("New", phone.text("btnNew"));
-		go("viewer.removecontrol('btnNew')");
+		assertEquals("true", phone.text("lblInfo"));
+		go("lblInfo.settext(String(viewer.removecontrol('btnNew')))");
 		assertFalse(phone.screen().contains("btnNew"));
+		assertEquals("true", phone.text("lblInfo"));
 	}
 
 	@Test
