@@ -454,8 +454,8 @@ public abstract class MGenViewerImpl extends MGenBaseActivity implements MGenVie
 
 	/**
 	 * Builds the control class "com.valsadex.mgen.control.Cmg" + controltype, so "Button" gives
-	 * CmgButton. That class needs a public constructor taking a Context. The method always returns
-	 * false.
+	 * CmgButton. That class needs a public constructor taking a Context. The method returns true
+	 * once the control is attached.
 	 */
 	@Override
 	public boolean addcontrol(String controltype, String controlname, int x,
@@ -510,6 +510,7 @@ public abstract class MGenViewerImpl extends MGenBaseActivity implements MGenVie
 
 			// Only a control that was attached gets exposed to scripts.
 			this.addJsObject(object);
+			brtn = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -525,6 +526,7 @@ public abstract class MGenViewerImpl extends MGenBaseActivity implements MGenVie
 		View v = rllayout.findViewWithTag(controlname);
 		Log.d("removeconrol", "v=" + v);
 		((ViewGroup) v.getParent()).removeView(v);
+		brtn = true;
 		return brtn;
 	}
 
