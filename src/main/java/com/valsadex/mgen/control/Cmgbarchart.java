@@ -607,7 +607,7 @@ public class Cmgbarchart extends JQueryChart implements MGChartBar {
     @Override
     public void sethidden(boolean bHidden) {
         if (bVisibleEffect) {
-            if (bHidden) {
+            if (!bHidden) {
                 startAnimation(AnimationHelper.fadeInAnimation(this, iDuration));
             } else {
                 if (getVisibility() == View.VISIBLE) {

@@ -203,7 +203,7 @@ public class Cmgcalendarview extends NeoCalendarTest implements MGCalendarView, 
 		
 		if(bVisibleEffect)
 		{
-			if(hidden){
+			if(!hidden){
 				calendarV.startAnimation(AnimationHelper.fadeInAnimation(calendarV, iDuration));
 			}else{
 				if(calendarV.getVisibility()==View.VISIBLE){

@@ -322,7 +322,7 @@ public class Cmgimageview extends NeoImageView implements MGImage {
 	@Override
 	public void sethidden(boolean hidden) {
 		if (bVisibleEffect) {
-			if (hidden) {
+			if (!hidden) {
 				startAnimation(AnimationHelper.fadeInAnimation(this, iDuration));
 			} else {
 				if (getVisibility() == VISIBLE) {

@@ -281,7 +281,7 @@ public class Cmgjsviz extends WebView  implements MGJsvizBrowser {
 	}
 	public void sethidden(boolean sethidden) {
 		if (bVisibleEffect) {
-			if (sethidden)
+			if (!sethidden)
 				startAnimation(AnimationHelper.fadeInAnimation(this, iDuration));
 			else if (getVisibility() ==View.VISIBLE)
 				startAnimation(AnimationHelper.fadeOutAnimation(this, iDuration));

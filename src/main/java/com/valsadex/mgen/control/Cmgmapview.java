@@ -352,7 +352,7 @@ public class Cmgmapview extends NeoMapActivity implements MGMap,MGenViewGroupInt
 	@Override
 	public void sethidden(boolean hidden) {
 		if (bVisibleEffect) {
-			if (hidden) {
+			if (!hidden) {
 				mapview.startAnimation(AnimationHelper.fadeInAnimation(mapview, iDuration));
 			} else if(mapview.getVisibility() == View.VISIBLE) {
 				mapview.startAnimation(AnimationHelper.fadeOutAnimation(mapview, iDuration));

@@ -605,7 +605,7 @@ public class Cmgpanel extends ScrollView implements MGPanel, HasChildViewInterfa
 	public void sethidden(boolean hidden) {
 		if(bVisibleEffect)
 		{
-			if(hidden){
+			if(!hidden){
 				this.startAnimation(AnimationHelper.fadeInAnimation(this, iDuration));
 			}else{
 				if(getVisibility() == View.VISIBLE ){

@@ -573,7 +573,7 @@ public class Cmgtab extends NeoTab implements MGTab, HasChildViewInterface {
 	@Override
 	public void sethidden(boolean hidden) {
 		if(bVisibleEffect) {
-			if(hidden) {
+			if(!hidden) {
 				startAnimation(AnimationHelper.fadeInAnimation(this, iDuration));
 			} else {
 				if(getVisibility() == VISIBLE) {

@@ -361,7 +361,7 @@ public class Cmgwebview extends NeoWebView implements MGWebBrowser {
 
 	public void sethidden(boolean sethidden) {
 		if(bVisibleEffect) {
-			if(sethidden) {
+			if(!sethidden) {
 				this.startAnimation(AnimationHelper.fadeInAnimation(this, iDuration));
 			} else {
 				if(this.getVisibility() == View.VISIBLE) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -83,6 +84,19 @@ public class ControlsBTest {
 		assertEquals((int) (90 * MGenUtil.heightRatio), lp.height);
 		assertEquals((int) (5 * MGenUtil.widthRatio), lp.leftMargin);
 		assertEquals(1, ((ViewGroup) pnl).getChildCount());
+	}
+
+	@Test
+	public void animatedHideFadesThePanelOutAndShowIn() throws Exception {
+		start("<mgpanel name=\"pnl\" x=\"10\" y=\"40\" width=\"200\" height=\"100\"/>", "function loaded() { pnl.setanimatedvisible(true, 50); }");
+		js("pnl.sethidden(true)");
+		SystemClock.sleep(200);
+		phone.settle();
+		assertEquals(View.GONE, phone.find("pnl", 0).getVisibility());
+		js("pnl.sethidden(false)");
+		SystemClock.sleep(200);
+		phone.settle();
+		assertEquals(View.VISIBLE, phone.find("pnl", 0).getVisibility());
 	}
 
 	@Test
