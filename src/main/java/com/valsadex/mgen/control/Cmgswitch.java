@@ -323,8 +323,13 @@ public class Cmgswitch extends RelativeLayout implements MGSwitch {
 
 	@Override
 	public void setenable(boolean bEnable) {
-		// The enabled state is held on rl only, and getenable reads it back from there.
+		// The enabled state is held on rl, and getenable reads it back from there. A locked
+		// drawer ignores taps and drags on its handle.
 		rl.setEnabled( bEnable );
+		if ( bEnable )
+			mSlidingDrawer.unlock();
+		else
+			mSlidingDrawer.lock();
         
 	}
 
@@ -337,7 +342,7 @@ public class Cmgswitch extends RelativeLayout implements MGSwitch {
 	public void sethidden(boolean hidden) {
 		 if ( bVisibleEffect )
 	        {
-	            if ( hidden )
+	            if ( !hidden )
 	            	rl.startAnimation(AnimationHelper.fadeInAnimation(rl,iDuration));
 	            else
 	            {
@@ -406,7 +411,9 @@ public class Cmgswitch extends RelativeLayout implements MGSwitch {
     @Override
     public void setcheck( boolean check ){
 		// check changes at once, before the animation finishes. The drawer listeners update the
-		// open and closed flags later.
+		// open and closed flags later. The current state is left as it is.
+		if ( this.check == check )
+			return;
 		this.check = check;
 		if ( check )
 			mSlidingDrawer.animateOpen();
