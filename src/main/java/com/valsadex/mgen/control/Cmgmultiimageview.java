@@ -216,7 +216,10 @@ public class Cmgmultiimageview extends RelativeLayout implements MGPinter {
 
 	@Override
 	public boolean move(int x, int y) {
-		return false;
+		position.x = x;
+		position.y = y;
+		setrect();
+		return true;
 	}
 
 	@Override

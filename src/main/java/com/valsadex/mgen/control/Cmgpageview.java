@@ -143,6 +143,11 @@ public class Cmgpageview extends RelativeLayout implements MGPageView {
 
 	public void addProp_hidden(String hidden) {
 		this.hidden = hidden;
+		try {
+			setVisibility(MGenUtil.getAsBool(hidden) ? View.GONE : View.VISIBLE);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
