@@ -39,7 +39,7 @@ public class Cmgtextview extends NeoEditText implements MGNormalField {
 	String vertalign = "1";
 	String horzalign = "1";
 	String fontbold = "0";
-	String type;
+	String type = "0";
 	private Context context;
 	
 	private boolean bVisibleEffect = false;
@@ -564,7 +564,7 @@ public class Cmgtextview extends NeoEditText implements MGNormalField {
 
 	@Override
 	public int gettype() {
-		return 0;
+		return Integer.parseInt(type);
 	}
 
 	@Override
