@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.maps.GeoPoint;
+import com.google.android.maps.Overlay;
 import com.valsadex.framework.android.AnimationHelper;
 import com.valsadex.framework.android.Utility;
 import com.valsadex.framework.android.activity.NeoMapActivity;
@@ -28,6 +29,8 @@ import com.valsadex.mgen.control.member.MGenProperty;
 import com.valsadex.mgen.control.member.Position;
 import com.valsadex.mgen.jsinterface.MGMap;
 import com.valsadex.mgen.util.MGenUtil;
+
+import java.util.List;
 
 /**
  * Wraps a map activity started inside the enclosing ActivityGroup and exposes its decor view as a
@@ -314,9 +317,9 @@ public class Cmgmapview extends NeoMapActivity implements MGMap,MGenViewGroupInt
 	}
 
 	public void addProp_hidden(String hidden) {
-		// Only "true" (any case) hides; anything else, null included, shows. This acts on mMap,
-		// while sethidden and gethidden use mapview.
-		if(Boolean.parseBoolean(hidden))
+		// Only "1" hides, as for every other control; anything else, null included, shows. This
+		// acts on mMap, while sethidden and gethidden use mapview.
+		if("1".equals(hidden))
  			mapActivity.mMap.setVisibility(View.INVISIBLE);
  		else
  			mapActivity.mMap.setVisibility(View.VISIBLE);
@@ -475,21 +478,40 @@ public class Cmgmapview extends NeoMapActivity implements MGMap,MGenViewGroupInt
 	
 	}
 	@Override
-	public void addannotationkey(double latitude, double longitude, String title, 
-			String subtitle, String annotationimagename, String key)
+	public void addannotationkey(double latitude, double longitude, String key, String title, 
+			String subtitle, String annotationimagename)
 	{
+		// addannotation draws the marker as a new last overlay, which carries the key.
+		addannotation(latitude, longitude, title, subtitle, annotationimagename);
+		List<Overlay> overlays = mapActivity.mMap.getOverlays();
+		((MyOverlayItem) overlays.get(overlays.size() - 1)).setTag(key);
 	}
 	
 	@Override
-	public void addannotationcenterkey(double latitude, double longitude, String title, 
-			String subtitle, String annotationimagename, String key)
+	public void addannotationcenterkey(double latitude, double longitude, String key, String title, 
+			String subtitle, String annotationimagename)
 	{
+		addannotationkey(latitude, longitude, key, title, subtitle, annotationimagename);
+		setcenter(latitude, longitude);
 	}
 	
 	@Override
 	public void removeannotation (String key){
+		removeOverlays(key);
 	}
 	@Override
 	public void removeannotationall (String key){
+		// Every marker goes, keyed or not; the key is not read.
+		removeOverlays(null);
+	}
+	
+	/** Removes the marker overlays tagged key, or all of them for a null key. */
+	private void removeOverlays(String key) {
+		List<Overlay> overlays = mapActivity.mMap.getOverlays();
+		for (int i = overlays.size() - 1; i >= 0; i--) {
+			if (overlays.get(i) instanceof MyOverlayItem && (key == null || key.equals(((MyOverlayItem) overlays.get(i)).getTag())))
+				overlays.remove(i);
+		}
+		mapActivity.mMap.invalidate();
 	}
 }

@@ -68,8 +68,7 @@ public class MGMapImpl extends NeoMapActivity {
 				MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, np, 0, -38,
 				MapView.LayoutParams.BOTTOM_CENTER);
 		params.mode = MapView.LayoutParams.MODE_MAP;
-		// The balloon is created and added once. These params apply only on that first call, and
-		// later calls reuse the view.
+		// The balloon is created and added once; each tap moves it to the tapped item.
 		if(balloonView==null){
 			balloonView = new BalloonOverlayView(this, 0);
 			// It stays hidden until its texts are set, then is shown at the end of this method.
@@ -77,6 +76,7 @@ public class MGMapImpl extends NeoMapActivity {
 
 			mMap.addView(balloonView, params);
 		}
+		balloonView.setLayoutParams(params);
 		// Update the balloon's texts
 		TextView txtTitle = (TextView) balloonView.findViewById(R.id.balloon_item_title);
 		TextView txtSubtitle = (TextView) balloonView.findViewById(R.id.balloon_item_snippet);

@@ -223,6 +223,21 @@ public class ControlsBTest {
 		assertFalse(map.isSatellite());
 	}
 
+	@Test
+	public void mapRemovesKeyedAnnotationsAndHidesOnHidden1() throws Exception {
+		start("<mgmapview name=\"map\" x=\"0\" y=\"40\" width=\"220\" height=\"150\" hidden=\"1\"/>",
+			"function loaded() { map.addannotationkey(37.5665, 126.978, 'a', 'Seoul', 'city hall', '');"
+			+ " map.addannotationcenterkey(35.1796, 129.0756, 'b', 'Busan', 'station', ''); map.addannotation(36.35, 127.38, 'Daejeon', '', ''); }");
+		MapView map = (MapView) phone.find("map", 0).findViewById(com.valsadex.framework.android.activity.R.id.mapView);
+		assertEquals(View.INVISIBLE, map.getVisibility());
+		List<com.google.android.maps.Overlay> overlays = map.getOverlays();
+		js("map.removeannotation('a');");
+		assertEquals(2, overlays.size());
+		assertEquals("Busan", ((com.google.android.maps.ItemizedOverlay<?>) overlays.get(0)).getItem(0).getTitle());
+		js("map.removeannotationall('');");
+		assertEquals(0, overlays.size());
+	}
+
 	/** The chart page last loaded into the control; every script and style it names is in the packaged assets. */
 	private String chartPage(String name) throws Exception {
 		org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) phone.find(name, 0)).getLastLoadDataWithBaseURL();
