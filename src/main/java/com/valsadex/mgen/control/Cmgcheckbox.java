@@ -93,7 +93,7 @@ public class Cmgcheckbox extends NeoCheckbox implements MGRadioButton_Interface 
 	public void addProp_backgroundimage(String backgroundimage)
 	{
 		this.backgroundimage = backgroundimage;
-		setbackgroundimage(backgroundimage);
+		getImageId(0, backgroundimage);
 	}
 
 	public void addProp_fontsize(String fontsize)

@@ -146,8 +146,8 @@ public class MGenUtil extends Utility
 					d = context.getResources().getDrawable(imgId);
 				else {
 					d = new BitmapDrawable(loadImageFromNetwork(fileUrl));
-					if ( ((BitmapDrawable)d).getBitmap() == null ) imgId = context.getResources().getIdentifier( defaultDrawableImage, "drawable",context.getPackageName());
-					// If the default name is not found either, the BitmapDrawable with a null
+					if ( ((BitmapDrawable)d).getBitmap() == null && defaultDrawableImage != null ) imgId = context.getResources().getIdentifier( defaultDrawableImage, "drawable",context.getPackageName());
+					// With no default name, or one not found either, the BitmapDrawable with a null
 					// bitmap is returned.
 					if (imgId!=0)
 						d = context.getResources().getDrawable(imgId);

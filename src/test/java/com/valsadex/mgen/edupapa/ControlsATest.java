@@ -84,10 +84,11 @@ public class ControlsATest {
 
 	@Test
 	public void textFieldRaisesChangeAndAnswersItsNumber() throws Exception {
-		start("<mgtextfield name=\"txtNum\" x=\"0\" y=\"0\" width=\"200\" height=\"40\" text=\"\" type=\"1\" numericformat=\"0\" on_change=\"changed\"/>"
+		start("<mgtextfield name=\"txtNum\" x=\"0\" y=\"0\" width=\"200\" height=\"40\" text=\"\" type=\"1\" numericformat=\"0\" on_change=\"changed\" backgroundimage=\"nosuch.png\"/>"
 			+ button("btnSum", 0, "sum"),
 			"function changed() { lblOut.settext('typed ' + txtNum.gettext()); }\n"
 			+ "function sum() { lblOut.settext('n=' + txtNum.getnumbertext()); }");
+		assertEquals(null, ((BitmapDrawable) phone.find("txtNum", 0).getBackground()).getBitmap());
 		phone.type("txtNum", "1234567");
 		assertEquals("typed 1,234,567", phone.text("lblOut"));
 		phone.tap("btnSum", 0);
@@ -130,12 +131,12 @@ public class ControlsATest {
 	@Test
 	public void checkBoxTakesItsStateAndTogglesOnTouch() throws Exception {
 		start("<mgcheckbox name=\"chkA\" x=\"0\" y=\"0\" width=\"200\" height=\"40\" text=\"Agree\" checked=\"1\" on_touch=\"touched\"/>"
-			+ "<mgcheckbox name=\"chkB\" x=\"0\" y=\"50\" width=\"200\" height=\"40\" text=\"News\" check=\"1\" backgroundimage=\"textfield.png\" on_touch=\"touched\"/>",
+			+ "<mgcheckbox name=\"chkB\" x=\"0\" y=\"50\" width=\"200\" height=\"40\" text=\"News\" check=\"1\" backgroundimage=\"badge.png\" on_touch=\"touched\"/>",
 			"function touched() { lblOut.settext(chkA.getcheck() + ' ' + chkB.getcheck()); }");
 		CompoundButton b = (CompoundButton) phone.find("chkB", 0);
 		assertTrue(((CompoundButton) phone.find("chkA", 0)).isChecked());
 		assertTrue(b.isChecked());
-		assertTrue(b.getBackground() instanceof BitmapDrawable);
+		assertTrue(b.getButtonDrawable() instanceof BitmapDrawable);
 		phone.tap("chkB", 0);
 		assertEquals("true false", phone.text("lblOut"));
 		phone.tap("chkA", 0);
