@@ -64,7 +64,8 @@ public class CmglistviewExtension extends NeoListView implements MGListView, Neo
 	private String ordering = "";
 	
 	/**
-	 * Stays -1 until setRadioCheckPosition is called.
+	 * Stays -1 until setRadioCheckPosition is called; it moves with its row (-1 when that row is
+	 * removed).
 	 */
 	public int check = -1;
 
@@ -823,8 +824,8 @@ public class CmglistviewExtension extends NeoListView implements MGListView, Neo
 	public boolean insertrow(int cellindex, int cellheight, long rowindex) {
 		dataSource.nvt.insertRecord((int) rowindex);
 		lstCells.get(cellindex).iCellHeight = cellheight;
-		// Entries are keyed by the row index at call time; existing entries for later rows keep
-		// their old keys when a row is inserted before them.
+		// Entries for later rows and the radio position move down with their rows.
+		moveRowKeys(-1, (int) rowindex);
 		mapCellIdx.put((int) rowindex, cellindex);
 		return true;
 	}
@@ -933,9 +934,10 @@ public class CmglistviewExtension extends NeoListView implements MGListView, Neo
 	 * 
 	 * */
 	public boolean removerow(long rowindex) {
-		// Removes the record and the adapter entry at the same index. Row attributes and cell
-		// mappings keep their keys.
+		// Removes the record and the adapter entry at the same index. Row attributes keep their
+		// keys; cell mappings and the radio position move with their rows.
 		dataSource.nvt.deleteRecord((int) rowindex);
+		moveRowKeys((int) rowindex, -1);
 		adapter.remove((int)rowindex);
 		return true;
 	}
@@ -1382,10 +1384,40 @@ public class CmglistviewExtension extends NeoListView implements MGListView, Neo
 				NeoVirtualTable.Record item = dataSource.nvt.dataList.get(from);
 				dataSource.nvt.dataList.remove(from);
 				dataSource.nvt.dataList.add(to, item);
+				moveRowKeys(from, to);
 				isDnd = false;
+				// Cached rows are rebuilt, since a moved row may use another cell layout.
+				adapter.removeAll();
 				adapter.notifyDataSetChanged();
 			}
 		}
+	}
+
+	/**
+	 * Moves the cell mappings and the radio position with their rows when row from is taken out
+	 * and put back at to; from = -1 only inserts a row at to, to = -1 only removes row from.
+	 */
+	private void moveRowKeys(int from, int to) {
+		SparseIntArray moved = new SparseIntArray();
+		for (int i = 0; i < mapCellIdx.size(); i++) {
+			int row = movedRow(mapCellIdx.keyAt(i), from, to);
+			if (row >= 0)
+				moved.put(row, mapCellIdx.valueAt(i));
+		}
+		mapCellIdx = moved;
+		check = movedRow(check, from, to);
+	}
+
+	private static int movedRow(int row, int from, int to) {
+		if (row < 0)
+			return row;
+		if (row == from)
+			return to;
+		if (from >= 0 && row > from)
+			row--;
+		if (to >= 0 && row >= to)
+			row++;
+		return row;
 	}
 
 	public Cdatasource getDataSource() {

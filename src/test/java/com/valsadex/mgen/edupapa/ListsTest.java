@@ -148,6 +148,17 @@ public class ListsTest {
 	}
 
 	@Test
+	public void rowsKeepTheirTemplateAfterAMove() throws Exception {
+		phone = start(String.format(LIST, 200, "ordering=\"1\"").replace("</mglistview>", "<listviewcell listviewcellheight=\"50\">"
+			+ "<mglabel name=\"lblH\" x=\"40\" y=\"5\" width=\"100\" height=\"30\" datacolumn=\"t\"/></listviewcell></mglistview>"),
+			"function ld() { row('A', '0', 'a'); lst.setdatabyname(1, 50, lst.addrow(1, 50), 't', 'B'); row('C', '0', 'c'); lst.reloaddata(); }");
+		phone.drag("lst", 1, 0);
+		assertEquals("B", row("lblH", 0));
+		assertEquals("A", row("lblR", 0));
+		assertEquals("C", row("lblR", 1));
+	}
+
+	@Test
 	public void theRadioColumnChecksOneRowAndReportsItsIndex() throws Exception {
 		phone = start(String.format(LIST, 200, "radiocheck=\"true\" checkboxx=\"0\" checkboxy=\"10\" checkboxwidth=\"30\" checkboxheight=\"30\""),
 			"function ld() { row('A', '0', 'a'); row('B', '0', 'b'); row('C', '0', 'c'); lst.reloaddata(); }\n"
