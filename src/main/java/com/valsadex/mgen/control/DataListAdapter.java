@@ -219,7 +219,8 @@ public class DataListAdapter extends MgenListAdapter {
 			}
 		} else {
 			// A cached row is not rebuilt: its controls get the row index, the hidden state and
-			// the row's current values (an image only when its value changed), then updateControl.
+			// the row's current values (an image or a text field only when its value changed, so
+			// the text field raises no on_change), then updateControl.
 			ViewGroup vg = (ViewGroup) returnview;
 			final int count = vg.getChildCount();
 			for (int i = 0; i < count; i++) {
@@ -243,7 +244,10 @@ public class DataListAdapter extends MgenListAdapter {
 					}
 					if (value != null)
 						value = value.trim();
-					if (!(v instanceof CListmgimageview))
+					if (v instanceof CListmgtextfield) {
+						if (!value.equals(((CListmgtextfield) v).gettext()))
+							lcif.setData(value);
+					} else if (!(v instanceof CListmgimageview))
 						lcif.setData(value);
 					else if (!value.equals(((CListmgimageview) v).getimage())) {
 						((CListmgimageview) v).setImageBitmap(null);
