@@ -564,6 +564,11 @@ public class MGDataSet {
 						}
 					}
 
+					// The out telegram keeps only the reply's rows.
+					if (tranCode.equals("2")) {
+						currentTran.removeallrows(1, tranName);
+					}
+
 					int count = 0;
 					for (int i = 0; i < recodeCount; i++) {
 						for (int j = 0; j < columCount; j++) {

@@ -86,6 +86,7 @@ public class CommManagerImpl implements CommManager {
 			try {
 				
 				this.SVR_IP = ipaddress;
+				this.SLAVE_PORT = port;
 				Log.d("connect", "SVR_IP=" + SVR_IP);
 				SLAVE_SOCKET = new Socket();
 				

@@ -209,8 +209,8 @@ public class TranTest {
 			+ "n0" + US + "g0" + US + "n1" + US + "g1" + US
 			+ "2" + "0001" + "0005t_out" + "0002" + "0005GRADE" + "0004NAME" + "000002"
 			+ "o00" + US + "o10" + US + "o01" + US + "o11" + US, peer.requests.get(0));
-		// The reply's column names are skipped: cells go by position. A shorter reply leaves the rows after it.
-		assertEquals("tr 1 0000 reply message |a0,b0|a1,b1|a2,b2;tr 1 0000 reply message |c0,d0|a1,b1|a2,b2;", results(2));
+		// The reply's column names are skipped: cells go by position. A shorter reply leaves no rows after it.
+		assertEquals("tr 1 0000 reply message |a0,b0|a1,b1|a2,b2;tr 1 0000 reply message |c0,d0;", results(2));
 	}
 
 	@Test
@@ -243,6 +243,21 @@ public class TranTest {
 		waitFor(() -> String.valueOf(((MGenBaseActivity) phone.top())._jsSelf.eval("commmanager.isconnect()")).equals("false"));
 		assertEquals("true;true;00005HELLO;00004BYE!;", phone.text("lblRes"));
 		assertEquals(List.of("hi"), peer.requests);
+	}
+
+	@Test
+	public void aSendAfterCloseReconnectsToTheSamePort() throws Exception {
+		peer = new Peer(0, "00002OK", "00002OK");
+		start("", "function common_recv(m) { show(m); }\n"
+			+ "function go() { show(commmanager.connect('127.0.0.1', " + peer.ss.getLocalPort() + ")); show(commmanager.senddata('a')); }");
+		phone.tap("btnGo", 0);
+		results(3);
+		js("commmanager.connectclose()");
+		// Not connected: the send reconnects and drops its data.
+		js("show(commmanager.senddata('b'))");
+		js("show(commmanager.senddata('c'));");
+		waitFor(() -> peer.requests.size() == 2);
+		assertEquals(List.of("a", "c"), peer.requests);
 	}
 
 	private static String frame6(String s) {
