@@ -324,6 +324,7 @@ public final class StandInServer {
         }
         StringBuilder sb = new StringBuilder("OK\n");
         for (String[] p : parts) sb.append(p[0]).append(':').append(p[1]).append('\n');
+        record("upload part bytes " + sb.substring(3).trim().replace('\n', ' '));
         answer(req, out, 200, "text/plain; charset=UTF-8", bytes(sb.toString()), "parts=" + parts.size());
     }
 

@@ -511,7 +511,7 @@ public class Container implements ContainerInterface  {
 	          dos.writeBytes( String.format( "Content-Type: text/plain\r\n\r\n" ) );
 
 	          // 파라미터를 전송
-	          dos.writeBytes( user );
+	          dos.write( user.getBytes("UTF-8") );
 
 	          // 전송할 두번째 경계선(Boundary)
 	          dos.writeBytes( String.format( "\r\n--%s\r\n", boundary ) );

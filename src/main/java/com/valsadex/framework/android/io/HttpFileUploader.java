@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -48,7 +49,7 @@ public class HttpFileUploader implements UrlFileUploader {
 					reqEntity.addPart(key, bab);
 				} else if(odata instanceof String) {
 					//content为String类型
-					reqEntity.addPart(key, new StringBody((String)odata));
+					reqEntity.addPart(key, new StringBody((String)odata, Charset.forName("UTF-8")));
 				} else if(odata instanceof byte[]) {
 					// Raw bytes are sent unchanged, also named by the key.
 					ByteArrayBody bab = new ByteArrayBody((byte[])odata, key);
