@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.Overlay;
+import com.google.android.maps.OverlayItem;
 import com.valsadex.framework.android.AnimationHelper;
 import com.valsadex.framework.android.Utility;
 import com.valsadex.framework.android.activity.NeoMapActivity;
@@ -30,6 +31,7 @@ import com.valsadex.mgen.control.member.Position;
 import com.valsadex.mgen.jsinterface.MGMap;
 import com.valsadex.mgen.util.MGenUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -505,13 +507,38 @@ public class Cmgmapview extends NeoMapActivity implements MGMap,MGenViewGroupInt
 		removeOverlays(null);
 	}
 	
-	/** Removes the marker overlays tagged key, or all of them for a null key. */
+	/**
+	 * Removes the markers tagged key, or all of them for a null key. Every overlay that draws a
+	 * removed marker goes, and the markers that remain are drawn again.
+	 */
 	private void removeOverlays(String key) {
 		List<Overlay> overlays = mapActivity.mMap.getOverlays();
-		for (int i = overlays.size() - 1; i >= 0; i--) {
-			if (overlays.get(i) instanceof MyOverlayItem && (key == null || key.equals(((MyOverlayItem) overlays.get(i)).getTag())))
-				overlays.remove(i);
+		List<OverlayItem> removed = new ArrayList<OverlayItem>();
+		for (Overlay overlay : overlays) {
+			// a keyed marker is the last item of the overlay that addannotationkey drew
+			if (overlay instanceof MyOverlayItem && (key == null || key.equals(((MyOverlayItem) overlay).getTag())))
+				for (int j = key == null ? 0 : ((MyOverlayItem) overlay).size() - 1; j < ((MyOverlayItem) overlay).size(); j++)
+					removed.add(((MyOverlayItem) overlay).getItem(j));
 		}
+		boolean lost = false;
+		for (int i = overlays.size() - 1; i >= 0; i--) {
+			if (overlays.get(i) instanceof MyOverlayItem) {
+				MyOverlayItem overlay = (MyOverlayItem) overlays.get(i);
+				int kept = 0;
+				for (int j = 0; j < overlay.size(); j++) {
+					if (!removed.contains(overlay.getItem(j)))
+						kept++;
+				}
+				if (key == null || kept < overlay.size()) {
+					overlays.remove(i);
+					lost |= kept > 0;
+				}
+			}
+		}
+		mapActivity.removeItems(removed);
+		// an overlay that also drew other markers went too: they are drawn again
+		if (lost)
+			mapActivity.drawMap();
 		mapActivity.mMap.invalidate();
 	}
 }

@@ -2,6 +2,7 @@ package com.valsadex.mgen.edupapa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -248,6 +249,10 @@ public class ControlsBTest {
 		js("map.removeannotation('a');");
 		assertEquals(2, overlays.size());
 		assertEquals("Busan", ((com.google.android.maps.ItemizedOverlay<?>) overlays.get(0)).getItem(0).getTitle());
+		js("map.addannotationkey(33.5, 126.5, 'c', 'Jeju', '', ''); map.removeannotation('c'); map.addannotationcenter(35.16, 126.85, 'Gwangju', '', '');");
+		for (com.google.android.maps.Overlay o : overlays) // a removed marker does not come back with the next one
+			for (int i = 0; i < ((com.google.android.maps.ItemizedOverlay<?>) o).size(); i++)
+				assertNotEquals("Jeju", ((com.google.android.maps.ItemizedOverlay<?>) o).getItem(i).getTitle());
 		js("map.removeannotationall('');");
 		assertEquals(0, overlays.size());
 	}

@@ -65,6 +65,11 @@ public abstract class NeoMapActivity  extends MapActivity {
 		itemList.add(item);
 	}
 
+	/** Drops removed markers from the items that drawMap draws. */
+	public void removeItems(List<OverlayItem> removed) {
+		itemList.removeAll(removed);
+	}
+
 	public void addDrawPoint(GeoPoint fPoint, GeoPoint tPoint, int color) {
 		DrawPoint drawPoint = new DrawPoint(fPoint, tPoint, color);
 		drawPoint.setTag("addDrawPoint");
