@@ -1,13 +1,16 @@
 package com.valsadex.framework.android;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
@@ -45,6 +48,14 @@ public class Utility {
 	public static void initApplicationInfo(Context context){
 		res = context.getResources();
 		pkgName = context.getPackageName();
+	}
+
+	/** Registers a receiver of the app's own broadcasts; on API 33 and later it is not exported. */
+	public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33)
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			context.registerReceiver(receiver, filter);
 	}
 
     public static boolean isNull(String sData) throws Exception {

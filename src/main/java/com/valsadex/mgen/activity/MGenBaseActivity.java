@@ -280,12 +280,7 @@ public abstract class MGenBaseActivity extends NeoBaseExtdActivity implements MG
     		    // unregisterReceiver throws IllegalArgumentException for a receiver that was never
     		    // registered.
     		    if(_jsSelf!=null&&mgViewer!=null&&mgViewer.getOnsmsreceived()!=null){
-    		    	// API 33 and later: only the app's own broadcasts reach it.
-    		    	if (Build.VERSION.SDK_INT >= 33) {
-    		    		registerReceiver(mHandleSmsReceiver, new IntentFilter(getPackageName()+".SMS_ACTION"), Context.RECEIVER_NOT_EXPORTED);
-    		    	} else {
-    		    		registerReceiver(mHandleSmsReceiver, new IntentFilter(getPackageName()+".SMS_ACTION"));
-    		    	}
+    		    	Utility.registerAppReceiver(MGenBaseActivity.this, mHandleSmsReceiver, new IntentFilter(getPackageName()+".SMS_ACTION"));
     		    }
     			mViewerCreateTask = null;
 					

@@ -893,14 +893,8 @@ public class MGMobileImpl extends MobileAPI implements MGMobile {
         if (regId.equals("")) {
             GCMRegistrar.checkDevice(context);
             GCMRegistrar.checkManifest(context);
-            IntentFilter filter = new IntentFilter(context.getPackageName()+"."+
-                    "GCM_DISPLAY_MESSAGE_ACTION");
-            // API 33 and later: only the app's own broadcasts reach it.
-            if (Build.VERSION.SDK_INT >= 33) {
-                context.registerReceiver(mHandleMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                context.registerReceiver(mHandleMessageReceiver, filter);
-            }
+            Utility.registerAppReceiver(context, mHandleMessageReceiver, new IntentFilter(context.getPackageName()+"."+
+                    "GCM_DISPLAY_MESSAGE_ACTION"));
             
     		//Application에서 GCM sender id를 가져옴
     		String senderid = ((MGenApplicationInterface)(context.getApplicationContext())).getGcmSenderId();
@@ -1187,14 +1181,8 @@ public class MGMobileImpl extends MobileAPI implements MGMobile {
         if (regId.equals("")) {
             GCMRegistrar.checkDevice(context);
             GCMRegistrar.checkManifest(context);
-            IntentFilter filter = new IntentFilter(context.getPackageName()+"."+
-                    "GCM_DISPLAY_MESSAGE_ACTION");
-            // API 33 and later: only the app's own broadcasts reach it.
-            if (Build.VERSION.SDK_INT >= 33) {
-                context.registerReceiver(mGetTokenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                context.registerReceiver(mGetTokenReceiver, filter);
-            }
+            Utility.registerAppReceiver(context, mGetTokenReceiver, new IntentFilter(context.getPackageName()+"."+
+                    "GCM_DISPLAY_MESSAGE_ACTION"));
             
     		//Application에서 GCM sender id를 가져옴
     		String senderid = ((MGenApplicationInterface)(context.getApplicationContext())).getGcmSenderId();
