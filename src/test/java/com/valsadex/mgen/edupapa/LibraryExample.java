@@ -108,18 +108,7 @@ public class LibraryExample {
 					+ " rows, row 0 = " + parsed.getdata(0, 0) + "/" + parsed.getdata(0, 1));
 
 				// XData (PROTOCOL.md 2.2): the dataset as grid ds_user (USER_ID in, USER_NM in and out), sent to /xdata.
-				Xtds xtds = new Xtds();
-				for (String id : new String[] { "USER_ID", "USER_NM" }) {
-					XtdsColumn col = new XtdsColumn();
-					col.columnID = id;
-					col.input = true;
-					col.output = id.equals("USER_NM");
-					xtds.info.put(id, col);
-					xtds.keyList.add(id);
-				}
-				NeoXframeDataset grid = new NeoXframeDataset(xtds.info, xtds.keyList);
-				grid.dsName = "ds_user";
-				grid.setBind(users);
+				NeoXframeDataset grid = userGrid(users);
 				ContentValues screen = new ContentValues();
 				screen.put("screenid", "main");
 				CxTransaction tx = new CxTransaction(screen);
@@ -192,6 +181,23 @@ public class LibraryExample {
 			} finally {
 				phone.close();
 			}
+		}
+
+		/** The dataset as grid ds_user: USER_ID in, USER_NM in and out. */
+		static NeoXframeDataset userGrid(MGenDataset users) {
+			Xtds xtds = new Xtds();
+			for (String id : new String[] { "USER_ID", "USER_NM" }) {
+				XtdsColumn col = new XtdsColumn();
+				col.columnID = id;
+				col.input = true;
+				col.output = id.equals("USER_NM");
+				xtds.info.put(id, col);
+				xtds.keyList.add(id);
+			}
+			NeoXframeDataset grid = new NeoXframeDataset(xtds.info, xtds.keyList);
+			grid.dsName = "ds_user";
+			grid.setBind(users);
+			return grid;
 		}
 
 		private static String line(String page, String holding) {

@@ -16,8 +16,6 @@ import com.valsadex.mgen.jsinterface.MGenDataset;
 import com.valsadex.mgen.transaction.CxTransaction;
 import com.valsadex.mgen.transaction.NeoXframeDataset;
 import com.valsadex.mgen.transaction.XDataResponse;
-import com.valsadex.mgen.transaction.Xtds;
-import com.valsadex.mgen.transaction.XtdsColumn;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -49,17 +47,7 @@ public class LibraryTest {
 		MGenDataset users = new MGenDataset(ctx, new ByteArrayInputStream(
 			"#xdataset_comment=\"Users\"\nUSER_ID:\"Id\":10:\"kim\nlee\";USER_NM:\"Name\":20:\"김철수\nLee\"".getBytes("UTF-8")));
 		assertEquals("Users", users.getdescription());
-		Xtds xtds = new Xtds();
-		for (String id : new String[] { "USER_ID", "USER_NM" }) {
-			XtdsColumn col = new XtdsColumn();
-			col.columnID = id;
-			col.input = true;
-			xtds.info.put(id, col);
-			xtds.keyList.add(id);
-		}
-		NeoXframeDataset grid = new NeoXframeDataset(xtds.info, xtds.keyList);
-		grid.dsName = "ds_user";
-		grid.setBind(users);
+		NeoXframeDataset grid = LibraryExample.Run.userGrid(users);
 		ContentValues screen = new ContentValues();
 		screen.put("screenid", "main");
 		CxTransaction tx = new CxTransaction(screen);
