@@ -21,7 +21,6 @@ import java.util.Iterator;
 import java.util.List;
 
 public class Cmgbarchart extends JQueryChart implements MGChartBar {
-    public ArrayList<String> colors;
     List<NeoChartLegend> legends;
     Context context;
     MGenBaseActivity myactivity;
@@ -102,7 +101,6 @@ public class Cmgbarchart extends JQueryChart implements MGChartBar {
         myactivity = (MGenBaseActivity) context;
         xproperty = new MGenProperty("hidden", "0", "charttype", "0", "showlegend", "0", "showitemdata", "0", "showlegendtext", "0");
         legends = new ArrayList<NeoChartLegend>();
-        colors = new ArrayList<String>();
     }
 
     @Override
