@@ -823,9 +823,11 @@ public class CmglistviewExtension extends NeoListView implements MGListView, Neo
 	 * */
 	public boolean insertrow(int cellindex, int cellheight, long rowindex) {
 		dataSource.nvt.insertRecord((int) rowindex);
-		lstCells.get(cellindex).iCellHeight = cellheight;
-		// Entries for later rows and the radio position move down with their rows.
+		// Entries for later rows and the radio position move down with their rows, and cached rows
+		// are rebuilt, before an unknown cellindex can throw.
 		moveRowKeys(-1, (int) rowindex);
+		adapter.removeAll();
+		lstCells.get(cellindex).iCellHeight = cellheight;
 		mapCellIdx.put((int) rowindex, cellindex);
 		return true;
 	}
@@ -934,11 +936,11 @@ public class CmglistviewExtension extends NeoListView implements MGListView, Neo
 	 * 
 	 * */
 	public boolean removerow(long rowindex) {
-		// Removes the record and the adapter entry at the same index. Row attributes keep their
-		// keys; cell mappings and the radio position move with their rows.
+		// Removes the record and rebuilds the cached rows. Row attributes keep their keys; cell
+		// mappings and the radio position move with their rows.
 		dataSource.nvt.deleteRecord((int) rowindex);
 		moveRowKeys((int) rowindex, -1);
-		adapter.remove((int)rowindex);
+		adapter.removeAll();
 		return true;
 	}
 

@@ -148,14 +148,24 @@ public class ListsTest {
 	}
 
 	@Test
-	public void rowsKeepTheirTemplateAfterAMove() throws Exception {
+	public void rowsKeepTheirTemplateAfterAMoveAnInsertAndARemove() throws Exception {
 		phone = start(String.format(LIST, 200, "ordering=\"1\"").replace("</mglistview>", "<listviewcell listviewcellheight=\"50\">"
 			+ "<mglabel name=\"lblH\" x=\"40\" y=\"5\" width=\"100\" height=\"30\" datacolumn=\"t\"/></listviewcell></mglistview>"),
-			"function ld() { row('A', '0', 'a'); lst.setdatabyname(1, 50, lst.addrow(1, 50), 't', 'B'); row('C', '0', 'c'); lst.reloaddata(); }");
+			"function ld() { row('A', '0', 'a'); lst.setdatabyname(1, 50, lst.addrow(1, 50), 't', 'B'); row('C', '0', 'c'); lst.reloaddata(); }\n"
+			+ "function probe(e) { ev.settext(eval(e)); }");
 		phone.drag("lst", 1, 0);
 		assertEquals("B", row("lblH", 0));
 		assertEquals("A", row("lblR", 0));
 		assertEquals("C", row("lblR", 1));
+		// No reloaddata after insertrow and removerow; an unknown template index leaves the later rows theirs.
+		js("lst.insertrow(0, 50, 0); lst.setdatabyname(0, 50, 0, 't', 'D')");
+		assertEquals("D", row("lblR", 0));
+		assertEquals("B", row("lblH", 0));
+		js("lst.removerow(0)");
+		assertEquals("A", row("lblR", 0));
+		js("try { lst.insertrow(7, 50, 0); } catch (e) {} titles()");
+		assertEquals("B", row("lblH", 0));
+		assertEquals("A", row("lblR", 1));
 	}
 
 	@Test
