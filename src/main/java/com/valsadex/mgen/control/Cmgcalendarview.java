@@ -240,9 +240,8 @@ public class Cmgcalendarview extends NeoCalendarTest implements MGCalendarView, 
 	}
 	@Override
 	public boolean gethidden() {
-		// This is true only for INVISIBLE, which is the state the non-animated branch of sethidden
-		// uses.
-		return (calendarV.getVisibility()==View.INVISIBLE);
+		// Both INVISIBLE and GONE (where the animated fade ends) count as hidden.
+		return (calendarV.getVisibility()!=View.VISIBLE);
 	}
 	public void addProp_x( String x )
 	{

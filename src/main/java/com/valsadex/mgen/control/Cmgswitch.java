@@ -363,8 +363,8 @@ public class Cmgswitch extends RelativeLayout implements MGSwitch {
 
 	@Override
 	public boolean gethidden() {
-		// Only INVISIBLE reads as hidden; a GONE state would report false.
-		return rl.getVisibility() == View.INVISIBLE;
+		// Both INVISIBLE and GONE (where the animated fade ends) count as hidden.
+		return rl.getVisibility() != View.VISIBLE;
 	}
 
 	@Override

@@ -88,16 +88,21 @@ public class ControlsBTest {
 	}
 
 	@Test
-	public void animatedHideFadesThePanelOutAndShowIn() throws Exception {
-		start("<mgpanel name=\"pnl\" x=\"10\" y=\"40\" width=\"200\" height=\"100\"/>", "function loaded() { pnl.setanimatedvisible(true, 50); }");
-		js("pnl.sethidden(true)");
+	public void animatedHideFadesOutAndShowsInAndGethiddenTellsIt() throws Exception {
+		start("<mgpanel name=\"pnl\" x=\"10\" y=\"40\" width=\"200\" height=\"100\"/><mgswitch name=\"sw\" x=\"250\" y=\"40\" width=\"160\" height=\"50\"/>"
+			+ "<mgcalendarview name=\"cal\" x=\"0\" y=\"150\" width=\"460\" height=\"260\"/>",
+			"var all = [pnl, sw, cal];\nfunction loaded() { for (var i = 0; i < all.length; i++) all[i].setanimatedvisible(true, 50); }\n"
+			+ "function hide(h) { for (var i = 0; i < all.length; i++) all[i].sethidden(h); }");
+		js("hide(true)");
 		SystemClock.sleep(200);
 		phone.settle();
 		assertEquals(View.GONE, phone.find("pnl", 0).getVisibility());
-		js("pnl.sethidden(false)");
+		assertEquals("true,true,true", js("[pnl.gethidden(), sw.gethidden(), cal.gethidden()].join()"));
+		js("hide(false)");
 		SystemClock.sleep(200);
 		phone.settle();
 		assertEquals(View.VISIBLE, phone.find("pnl", 0).getVisibility());
+		assertEquals("false,false,false", js("[pnl.gethidden(), sw.gethidden(), cal.gethidden()].join()"));
 	}
 
 	@Test
