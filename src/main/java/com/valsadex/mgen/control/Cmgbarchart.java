@@ -143,7 +143,7 @@ public class Cmgbarchart extends JQueryChart implements MGChartBar {
                 NeoChartItem item = legend.items.get(y);
 
                 if (x == 0) {
-                    // each series takes the colour of its item in the first legend
+                    // each series is shown in the legend in the colour of its item in the first legend
                     StringBuffer colorstring = new StringBuffer();
                     colorstring.append("#");
                     colorstring.append(item.itemcolor.substring(2, 4));
@@ -166,10 +166,10 @@ public class Cmgbarchart extends JQueryChart implements MGChartBar {
 
                     if (y + 1 == legend.items.size()) {
                         chartitemdeclarestr.append(String.format("s%d", y + 1));
-                        series.append(String.format("{label:'%s'}", jsString(item.itemtext)));
+                        series.append(String.format("{label:'%s',rendererOptions:{seriesColors:[%s]}}", jsString(item.itemtext), barcolors(y)));
                     } else {
                         chartitemdeclarestr.append(String.format("s%d,", y + 1));
-                        series.append(String.format("{label:'%s'},", jsString(item.itemtext)));
+                        series.append(String.format("{label:'%s',rendererOptions:{seriesColors:[%s]}},", jsString(item.itemtext), barcolors(y)));
                     }
                 } else {
                     StringBuffer itemstr = itemstrarray.get(y);
@@ -269,6 +269,16 @@ public class Cmgbarchart extends JQueryChart implements MGChartBar {
 
         rtnHtmlTot = html.toString();
         loadData();
+    }
+
+    /** The colours of item y in each legend: varyBarColor gives bar x of a series its seriesColors[x]. */
+    private String barcolors(int y) {
+        StringBuffer colors = new StringBuffer();
+        for (int x = 0; x < legends.size(); x++) {
+            String itemcolor = legends.get(x).items.get(y).itemcolor;
+            colors.append(String.format("%s\"#%s\"", x == 0 ? "" : ",", jsString(itemcolor.substring(2, 8))));
+        }
+        return colors.toString();
     }
 
     public void makeetcchart() throws Exception {

@@ -284,7 +284,12 @@ public class ControlsBTest {
 			+ " bar.setitemcolor(0, 1, 'FF3333CC'); bar.setitemcolor(0, 0, 'FFCC3333'); bar.drawchart(); }");
 		String html = chartPage("bar");
 		assertTrue(html.contains("var s1=[3.000000,4.000000]; var s2=[5.000000,6.000000];var ticks = ['2024','2025'];"));
-		assertTrue(html.contains("seriesColors:[\"#CC3333\",\"#3333CC\"]"));
+		assertTrue(html.contains("seriesColors:[\"#CC3333\",\"#3333CC\"]")); // the legend's: each series in its item's colour in legend 0
+		// each bar in its own item's colour: pears@2025 (legend 1, item 1) keeps its own, not apples@2025's
+		js("bar.setitemcolor(1, 1, 'FF33CC33'); bar.drawchart();");
+		html = chartPage("bar");
+		assertTrue(html.contains("series:[{label:'apples',rendererOptions:{seriesColors:[\"#CC3333\",\"#C20EFF\"]}},"
+			+ "{label:'pears',rendererOptions:{seriesColors:[\"#3333CC\",\"#33CC33\"]}}]") && html.contains("varyBarColor:true"));
 		assertTrue(html.contains("renderer:$.jqplot.BarRenderer") && html.contains("pointLabels: { show: true }") && html.contains("legend: {show: true"));
 		js("bar.setcharttype(1); bar.drawchart();");
 		html = chartPage("bar");
