@@ -36,8 +36,8 @@ import java.util.List;
 
 /**
  * Wraps a map activity started inside the enclosing ActivityGroup and exposes its decor view as a
- * positioned control. Position changes resize that decor view, while enable,
- * visibility-by-property, map type and alpha act on the inner mMap.
+ * positioned control. Position changes and visibility act on that decor view, while enable,
+ * map type and alpha act on the inner mMap.
  */
 public class Cmgmapview extends NeoMapActivity implements MGMap,MGenViewGroupInterface{
 	private static final String TAG =  Cmgmapview.class.getSimpleName();
@@ -319,12 +319,8 @@ public class Cmgmapview extends NeoMapActivity implements MGMap,MGenViewGroupInt
 	}
 
 	public void addProp_hidden(String hidden) {
-		// Only "1" hides, as for every other control; anything else, null included, shows. This
-		// acts on mMap, while sethidden and gethidden use mapview.
-		if("1".equals(hidden))
- 			mapActivity.mMap.setVisibility(View.INVISIBLE);
- 		else
- 			mapActivity.mMap.setVisibility(View.VISIBLE);
+		// Only "1" hides, as for every other control; anything else, null included, shows.
+		sethidden("1".equals(hidden));
 	}
 	public void addProp_control_id(String controlId)
 	{
@@ -371,13 +367,13 @@ public class Cmgmapview extends NeoMapActivity implements MGMap,MGenViewGroupInt
 		}		
 	}
 	/**object hidden
-	 * @return INVISIBLE 상태인 경우 true, 그 외에는 false
+	 * @return INVISIBLE 또는 GONE 상태인 경우 true, 그 외에는 false
 	 * @see android.view.View#setVisibility
 	 */
 	@Override
 	public boolean gethidden() {
-		// GONE counts as not hidden; only INVISIBLE returns true.
-		return (mapview.getVisibility() == View.INVISIBLE);
+		// Both GONE (the end of a fade) and INVISIBLE count as hidden.
+		return (mapview.getVisibility() != View.VISIBLE);
 	}
 	
 	public class BalloonOverlayView extends FrameLayout {
