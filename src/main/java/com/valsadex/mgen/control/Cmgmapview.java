@@ -504,8 +504,8 @@ public class Cmgmapview extends NeoMapActivity implements MGMap,MGenViewGroupInt
 	}
 	
 	/**
-	 * Removes the markers tagged key, or all of them for a null key. Every overlay that draws a
-	 * removed marker goes, and the markers that remain are drawn again.
+	 * Removes the markers tagged key, or all of them for a null key. An overlay that draws a
+	 * removed marker is put back with its other markers and its key; the lines stay.
 	 */
 	private void removeOverlays(String key) {
 		List<Overlay> overlays = mapActivity.mMap.getOverlays();
@@ -516,25 +516,33 @@ public class Cmgmapview extends NeoMapActivity implements MGMap,MGenViewGroupInt
 				for (int j = key == null ? 0 : ((MyOverlayItem) overlay).size() - 1; j < ((MyOverlayItem) overlay).size(); j++)
 					removed.add(((MyOverlayItem) overlay).getItem(j));
 		}
-		boolean lost = false;
 		for (int i = overlays.size() - 1; i >= 0; i--) {
 			if (overlays.get(i) instanceof MyOverlayItem) {
 				MyOverlayItem overlay = (MyOverlayItem) overlays.get(i);
-				int kept = 0;
+				List<OverlayItem> kept = new ArrayList<OverlayItem>();
 				for (int j = 0; j < overlay.size(); j++) {
 					if (!removed.contains(overlay.getItem(j)))
-						kept++;
+						kept.add(overlay.getItem(j));
 				}
-				if (key == null || kept < overlay.size()) {
+				if (key == null || kept.size() < overlay.size()) {
 					overlays.remove(i);
-					lost |= kept > 0;
+					if (!kept.isEmpty()) {
+						MyOverlayItem back = mapActivity.new MyOverlayItem(mapActivity.defaultMarker, kept.toArray(new OverlayItem[0]));
+						back.setTag(overlay.getTag());
+						overlays.add(i, back);
+					}
 				}
 			}
 		}
 		mapActivity.removeItems(removed);
-		// an overlay that also drew other markers went too: they are drawn again
-		if (lost)
+		// only marker overlays draw the lines: an empty one keeps them
+		if (key == null)
 			mapActivity.drawMap();
+		// the open balloon goes with its marker
+		View balloon = ((MGMapImpl) mapActivity).balloonView;
+		for (OverlayItem item : removed)
+			if (balloon != null && balloon.getTag() == item.getPoint())
+				balloon.setVisibility(View.GONE);
 		mapActivity.mMap.invalidate();
 	}
 }

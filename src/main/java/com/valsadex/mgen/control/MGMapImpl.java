@@ -77,6 +77,8 @@ public class MGMapImpl extends NeoMapActivity {
 			mMap.addView(balloonView, params);
 		}
 		balloonView.setLayoutParams(params);
+		// the tapped marker's own point, so that the balloon goes when that marker is removed
+		balloonView.setTag(p);
 		// Update the balloon's texts
 		TextView txtTitle = (TextView) balloonView.findViewById(R.id.balloon_item_title);
 		TextView txtSubtitle = (TextView) balloonView.findViewById(R.id.balloon_item_snippet);

@@ -2,7 +2,6 @@ package com.valsadex.mgen.edupapa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -240,21 +239,44 @@ public class ControlsBTest {
 
 	@Test
 	public void mapRemovesKeyedAnnotationsAndHidesOnHidden1() throws Exception {
-		start("<mgmapview name=\"map\" x=\"0\" y=\"40\" width=\"220\" height=\"150\" hidden=\"1\"/>",
+		start("<mgmapview name=\"map\" x=\"0\" y=\"40\" width=\"220\" height=\"150\" zoomlevel=\"4\" hidden=\"1\"/>",
 			"function loaded() { map.addannotationkey(37.5665, 126.978, 'a', 'Seoul', 'city hall', '');"
 			+ " map.addannotationcenterkey(35.1796, 129.0756, 'b', 'Busan', 'station', ''); map.addannotation(36.35, 127.38, 'Daejeon', '', ''); }");
 		MapView map = (MapView) phone.find("map", 0).findViewById(com.valsadex.framework.android.activity.R.id.mapView);
-		assertEquals(View.INVISIBLE, map.getVisibility());
+		assertEquals("true", js("map.gethidden()"));
+		js("map.sethidden(false);");
+		assertTrue(map.isShown());
 		List<com.google.android.maps.Overlay> overlays = map.getOverlays();
 		js("map.removeannotation('a');");
-		assertEquals(2, overlays.size());
-		assertEquals("Busan", ((com.google.android.maps.ItemizedOverlay<?>) overlays.get(0)).getItem(0).getTitle());
-		js("map.addannotationkey(33.5, 126.5, 'c', 'Jeju', '', ''); map.removeannotation('c'); map.addannotationcenter(35.16, 126.85, 'Gwangju', '', '');");
-		for (com.google.android.maps.Overlay o : overlays) // a removed marker does not come back with the next one
-			for (int i = 0; i < ((com.google.android.maps.ItemizedOverlay<?>) o).size(); i++)
-				assertNotEquals("Jeju", ((com.google.android.maps.ItemizedOverlay<?>) o).getItem(i).getTitle());
+		assertEquals("Busan Daejeon ", titles(overlays));
+		// a removed marker does not come back with the next one; the others stay with their keys
+		js("map.addannotationkey(33.5, 126.5, 'c', 'Jeju', '', ''); map.removeannotation('c'); map.addannotationcenter(35.16, 126.85, 'Gwangju', '', '');"
+			+ " map.addannotationkey(37.75, 128.9, 'g', 'Gangneung', '', ''); map.addannotationcenter(35.54, 129.31, 'Ulsan', 'port', '');"
+			+ " map.addannotationkey(37.45, 126.7, 'i', 'Incheon', '', ''); map.removeannotation('g'); map.removeannotation('i');"
+			+ " map.setcenter(36.14, 129.31); map.drawline('36.14', '120', '36.14', '138', 'FFFF0000');");
+		assertEquals("Busan Daejeon Gwangju Ulsan ", titles(overlays));
+		phone.tap("map", 0);
+		assertEquals("Ulsanport", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		View balloon = map.findViewById(com.valsadex.mgen.R.id.balloon_item_title);
+		assertTrue(balloon.isShown());
 		js("map.removeannotationall('');");
-		assertEquals(0, overlays.size());
+		assertEquals("", titles(overlays));
+		assertFalse(balloon.isShown());
+		android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(map.getWidth(), map.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		map.draw(new android.graphics.Canvas(shot));
+		int green = 255; // the line still crosses the map's middle
+		for (int y = 0; y < shot.getHeight(); y++)
+			green = Math.min(green, android.graphics.Color.green(shot.getPixel(shot.getWidth() / 4, y)));
+		assertTrue(green < 200);
+	}
+
+	/** The titles of the markers each overlay draws. */
+	private static String titles(List<com.google.android.maps.Overlay> overlays) {
+		StringBuilder titles = new StringBuilder();
+		for (com.google.android.maps.Overlay o : overlays)
+			for (int i = 0; i < ((com.google.android.maps.ItemizedOverlay<?>) o).size(); i++)
+				titles.append(((com.google.android.maps.ItemizedOverlay<?>) o).getItem(i).getTitle()).append(' ');
+		return titles.toString();
 	}
 
 	/** The chart page last loaded into the control; every script and style it names is in the packaged assets. */
