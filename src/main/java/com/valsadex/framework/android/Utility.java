@@ -486,7 +486,7 @@ public class Utility {
 
 	public static int getStringFromResources(Context context, String key){
 		// This uses the static res, so initApplicationInfo must have run first.
-		return res.getIdentifier(key, "values", context.getPackageName());
+		return res.getIdentifier(key, "string", context.getPackageName());
 	}
 	
 	public static String convertStreamToString(InputStream is) throws IOException {
