@@ -479,6 +479,7 @@ public abstract class NeoCalendarTest {
 		
 		marked();
 		numbering();
+		checkHolidays();
 	}
 
 	public void setAnimation(View v, Condition _type){
@@ -706,25 +707,25 @@ public abstract class NeoCalendarTest {
 		String str_plan_s_icon = "";
 		String str_plan_e_icon = "";
 		
-		if(dayInfo.count1.equals("") && dayInfo.count1 == null){
+		if(dayInfo.count1 == null || dayInfo.count1.equals("")){
 			str_plan_s_count = "";
 		}else{
 			str_plan_s_count = dayInfo.count1;
 		}
 		
-		if(dayInfo.getIcon1().equals("") && dayInfo.icon1 == null){
+		if(dayInfo.icon1 == null || dayInfo.getIcon1().equals("")){
 			str_plan_s_icon = "";
 		}else{
 			str_plan_s_icon = dayInfo.getIcon1();
 		}
 		
-		if(dayInfo.count2.equals("") && dayInfo.count2 == null){
+		if(dayInfo.count2 == null || dayInfo.count2.equals("")){
 			str_plan_e_count = "";
 		}else{
 			str_plan_e_count = dayInfo.count2;
 		}
 		
-		if(dayInfo.getIcon2().equals("") && dayInfo.icon2 == null){
+		if(dayInfo.icon2 == null || dayInfo.getIcon2().equals("")){
 			str_plan_e_icon = "";
 		}else{
 			str_plan_e_icon = dayInfo.getIcon2();
@@ -733,12 +734,12 @@ public abstract class NeoCalendarTest {
 		// With idx 1, only one marker is shown: the end marker when count1 is empty, otherwise the
 		// start marker when count2 is empty. If both counts are set, neither is shown.
 		if(dayInfo.idx == 1){
-			if (dayInfo.count1.equals("")){
+			if (str_plan_s_count.equals("")){
 				plan_e.setVisibility(View.VISIBLE);
 				plan_e_count.setVisibility(View.VISIBLE);
 				plan_e_count.setText(str_plan_e_count);
 				setIconImage(plan_e, str_plan_e_icon);
-			} else if (dayInfo.count2.equals("")) {
+			} else if (str_plan_e_count.equals("")) {
 				plan_s.setVisibility(View.VISIBLE);
 				plan_s_count.setVisibility(View.VISIBLE);
 				plan_s_count.setText(str_plan_s_count);
