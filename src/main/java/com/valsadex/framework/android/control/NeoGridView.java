@@ -41,9 +41,10 @@ public class NeoGridView extends GridView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Once a detector is set, its result replaces the grid's own touch handling.
+		// Once a detector is set, its result replaces the grid's own touch handling. The detector
+		// already saw this event in dispatchTouchEvent and did not consume it.
 		if(mGesture != null){
-			return mGesture.onTouchEvent(event);
+			return false;
 		}else{
 			return super.onTouchEvent(event);
 		}
