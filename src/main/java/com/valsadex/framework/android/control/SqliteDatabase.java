@@ -28,7 +28,7 @@ public class SqliteDatabase {
 
   public boolean isOpen()
   {
-    return mSQLiteDatabase.isOpen();
+    return mSQLiteDatabase != null && mSQLiteDatabase.isOpen();
   }
 
   public boolean dbOpen(String dbfile)
