@@ -121,7 +121,7 @@ public class ThumbnailListView extends AdapterView<Adapter> {
     @Override
     public void setAdapter(Adapter adapter) {
         mAdapter = (ListAdapter) adapter;
-        removeAllViewsInLayout();
+        initialize();
         requestLayout();
     }
 
@@ -237,11 +237,11 @@ public class ThumbnailListView extends AdapterView<Adapter> {
                 addAndMeasureChild(newRightChild, LAYOUT_MODE_RIGHT);
                 rightEdge += newRightChild.getMeasuredWidth();
 
-                // The scroll extent is set once, from the first measured item: 150 px cells with
-                // 20 items give 3000.
-                if (mScroller.getScrollHeight() <= 0) {
-                    final int scrollWidth = newRightChild.getMeasuredWidth()
-                            * mAdapter.getCount();
+                // The scroll extent follows the measured item width and the current item count:
+                // 150 px cells with 20 items give 3000.
+                final int scrollWidth = newRightChild.getMeasuredWidth()
+                        * mAdapter.getCount();
+                if (mScroller.getScrollHeight() != scrollWidth) {
                     mScroller.setScrollHeight(scrollWidth);
                 }
 
@@ -451,8 +451,7 @@ public class ThumbnailListView extends AdapterView<Adapter> {
             View v = getChildAt(i);
             v.getHitRect(mRect);
 
-            // Tags each child it checks with its child index.
-            v.setTag(Integer.valueOf(i));
+            // Each child's tag is left to the adapter.
             mRect.left = left;
             mRect.right = v.getWidth() + left;
             left += v.getWidth();
@@ -505,6 +504,11 @@ public class ThumbnailListView extends AdapterView<Adapter> {
             case MotionEvent.ACTION_UP:
                 if (mListener != null)
                     mListener.onDragAndDropComplete(mFirstDragPos, mDragPos);
+                stopDragging();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (mListener != null)
+                    mListener.onDragAndDropComplete(mFirstDragPos, mFirstDragPos);
                 stopDragging();
                 break;
             default:
