@@ -50,7 +50,7 @@ public class NeoColumn {
 	 * Returns "" when the column's attributes do not contain attrName.
 	 */
 	public String colAttr(String colName, String attrName) {
-		return (hmColumns.get(colName).containsKey(attrName)) ? hmColumns.get(colName).getAsString(attrName) : "";
+		return (hmColumns.get(colName) != null && hmColumns.get(colName).containsKey(attrName)) ? hmColumns.get(colName).getAsString(attrName) : "";
 	}
 	
 	
