@@ -248,7 +248,8 @@ public class NeoVirtualTable {
 		}
 		
 		public String colAttr(String colName, String attrName) {
-			return (hmColumns.get(colName).containsKey(attrName)) ? hmColumns.get(colName).getAsString(attrName) : "";
+			ContentValues cv = hmColumns.get(colName);
+			return (cv != null && cv.containsKey(attrName)) ? cv.getAsString(attrName) : "";
 		}
 		
 		
