@@ -151,6 +151,10 @@ public class JsInterpreter {
 
 			if (curChar == QUOTE)
 				returnValue.append(ESCAPED_QUOTE);
+			else if (curChar == '\\')
+				returnValue.append("\\\\");
+			else if (curChar == '\r')
+				returnValue.append("\\r");
 			else if (curChar == NEW_LINE)
 				returnValue.append(REPLACED_NEW_LINE);
 			else
