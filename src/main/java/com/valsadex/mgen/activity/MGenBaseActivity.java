@@ -2,7 +2,6 @@ package com.valsadex.mgen.activity;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.app.LauncherActivity;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -233,9 +232,12 @@ public abstract class MGenBaseActivity extends NeoBaseExtdActivity implements MG
 		mMgen.setMove_flag(false);
 		try { 
 			if(MGen.getEnv("ROOT_URL") == null) {
-				Intent in = new Intent(MGenBaseActivity.this, LauncherActivity.class);
-	      		startActivity(in);
+				Intent in = getPackageManager().getLaunchIntentForPackage(getPackageName());
 	      		finish();
+	      		if (in != null) {
+	      			startActivity(in);
+	      		}
+	      		return;
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
