@@ -190,7 +190,8 @@ public abstract class MGenViewerImpl extends MGenBaseActivity implements MGenVie
 				ctransaction.setTranmap(currentTran, tranid);
 
 				// A non-200 status still reports flag 1, with code "8888" and message "error code
-				// = 404" for a 404. A response without an entity and any exception report nothing.
+				// = 404" for a 404. A response without an entity reports nothing, and an exception
+				// reports flag 0 with code "9999".
 				if (statusCode == 200) {
 					executeOnSubmitComplete(tranid, 1, "0000", "");
 				} else {
@@ -201,12 +202,16 @@ public abstract class MGenViewerImpl extends MGenBaseActivity implements MGenVie
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			executeOnSubmitComplete(tranid, 0, "9999", "통신중 오류가 발생하였습니다.");
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			executeOnSubmitComplete(tranid, 0, "9999", "통신중 오류가 발생하였습니다.");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			executeOnSubmitComplete(tranid, 0, "9999", "통신중 오류가 발생하였습니다.");
 		} catch (IOException e) {
 			e.printStackTrace();
+			executeOnSubmitComplete(tranid, 0, "9999", "통신중 오류가 발생하였습니다.");
 		}
 
 	}
@@ -282,19 +287,23 @@ public abstract class MGenViewerImpl extends MGenBaseActivity implements MGenVie
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			executeOnSubmitComplete(tranid, 0, "9999", "통신중 오류가 발생하였습니다.");
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			executeOnSubmitComplete(tranid, 0, "9999", "통신중 오류가 발생하였습니다.");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			executeOnSubmitComplete(tranid, 0, "9999", "통신중 오류가 발생하였습니다.");
 		} catch (IOException e) {
 			e.printStackTrace();
+			executeOnSubmitComplete(tranid, 0, "9999", "통신중 오류가 발생하였습니다.");
 		}
 
 	}
 
 	/**
 	 * Appends "bypassin" to the address instead of sending a body. Data that is not valid URI text
-	 * makes new URI fail, and that is only printed.
+	 * makes new URI fail, which reports flag 0 with code "9999".
 	 */
 	public void callServiceByGet(Ctran currentTran, String tranid) {
 		HttpClient client = new DefaultHttpClient();
@@ -365,10 +374,13 @@ public abstract class MGenViewerImpl extends MGenBaseActivity implements MGenVie
 
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			executeOnSubmitComplete(tranid, 0, "9999", "통신중 오류가 발생하였습니다.");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			executeOnSubmitComplete(tranid, 0, "9999", "통신중 오류가 발생하였습니다.");
 		} catch (IOException e) {
 			e.printStackTrace();
+			executeOnSubmitComplete(tranid, 0, "9999", "통신중 오류가 발생하였습니다.");
 		}
 
 	}
@@ -440,10 +452,13 @@ public abstract class MGenViewerImpl extends MGenBaseActivity implements MGenVie
 
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			executeOnSubmitComplete(tranid, 0, "9999", "통신중 오류가 발생하였습니다.");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			executeOnSubmitComplete(tranid, 0, "9999", "통신중 오류가 발생하였습니다.");
 		} catch (IOException e) {
 			e.printStackTrace();
+			executeOnSubmitComplete(tranid, 0, "9999", "통신중 오류가 발생하였습니다.");
 		}
 	}
 
@@ -525,6 +540,8 @@ public abstract class MGenViewerImpl extends MGenBaseActivity implements MGenVie
 		Log.d("removeconrol", "controlname=" + controlname);
 		View v = rllayout.findViewWithTag(controlname);
 		Log.d("removeconrol", "v=" + v);
+		if (v == null)
+			return brtn;
 		((ViewGroup) v.getParent()).removeView(v);
 		brtn = true;
 		return brtn;
