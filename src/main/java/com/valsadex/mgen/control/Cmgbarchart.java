@@ -19,6 +19,7 @@ import com.valsadex.mgen.util.MGenUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 public class Cmgbarchart extends JQueryChart implements MGChartBar {
     List<NeoChartLegend> legends;
@@ -562,7 +563,7 @@ public class Cmgbarchart extends JQueryChart implements MGChartBar {
     public int additem(double nItemData, String strItemText) {
         if (legends.size() > 0) {
             NeoChartItem chartitem = new NeoChartItem();
-            chartitem.itemdata = String.format("%f", nItemData);
+            chartitem.itemdata = String.format(Locale.US, "%f", nItemData);
             chartitem.itemtext = strItemText;
             chartitem.itemcolor = "00C20EFF";
             chartitem.itemborder = "00808080";
@@ -638,8 +639,8 @@ public class Cmgbarchart extends JQueryChart implements MGChartBar {
     public boolean setrect(int nLeft, int nTop, int nRight, int nBottom) {
         position.x = nLeft;
         position.y = nTop;
-        position.width = nRight;
-        position.height = nBottom;
+        position.width = nRight - nLeft;
+        position.height = nBottom - nTop;
 
         setrect();
         return true;
@@ -816,7 +817,7 @@ public class Cmgbarchart extends JQueryChart implements MGChartBar {
 
             if (legend.items.size() > nItemID) {
                 NeoChartItem chartitem = legend.items.get(nItemID);
-                chartitem.itemdata = String.format("%f", nItemData);
+                chartitem.itemdata = String.format(Locale.US, "%f", nItemData);
 
                 return true;
             }
