@@ -384,7 +384,7 @@ public class Cmgbutton extends PushButton implements MGPushButtonInterface , MGV
 		int imgid = getResources().getIdentifier(imagename, "drawable", this.context.getPackageName());
 		if (imgid == 0) {
 			String fileUrl = url;
-			if (!url.startsWith("http://")) {
+			if (!url.startsWith("http://") && !url.startsWith("https://")) {
 				fileUrl = MGen.getEnv("ROOT_URL") + MGen.getEnv("IMAGE_URL") + "/" + url;
 			} else {
 				//http이면 풀주소
