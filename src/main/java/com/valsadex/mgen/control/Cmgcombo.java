@@ -163,9 +163,10 @@ public class Cmgcombo extends NeoComboBox implements MGComboBox{
 		cv.put("height", position.height);
 		
 		setLayoutParams(MGenUtil.getRLParams(context, cv));
-		// This reapplies the stored selectedindex property, not the current selection, each time
-		// the rect changes.
-		setSelection(selectedindex);
+		// The stored selectedindex property is applied only when nothing is selected yet, so a
+		// rect change keeps the current selection.
+		if(getSelectedItemPosition() < 0)
+			setselectedindex(selectedindex);
 	}
 
 	@Override
@@ -422,12 +423,14 @@ public class Cmgcombo extends NeoComboBox implements MGComboBox{
 
 	@Override
 	public String getselectedcode() {
-		return lstComboData == null ? "" : lstComboData.get(getSelectedItemPosition()).get("combocode");
+		int pos = getSelectedItemPosition();
+		return lstComboData == null || pos < 0 || pos >= lstComboData.size() ? "" : lstComboData.get(pos).get("combocode");
 	}
 
 	@Override
 	public String getselectedcomment() {
-		return lstComboData == null ? "" : lstComboData.get(getSelectedItemPosition()).get("combodata");
+		int pos = getSelectedItemPosition();
+		return lstComboData == null || pos < 0 || pos >= lstComboData.size() ? "" : lstComboData.get(pos).get("combodata");
 	}
 
 	@Override
