@@ -299,7 +299,7 @@ public class Cmgdatepicker implements MGDatePicker,SystemControlInterface {
 				  } 
 				  
 				  
-				  ((MGenBaseActivity) context).callJsFunction(event, month.substring(0, 4) + month.substring(5, 7), caller);
+				  ((MGenBaseActivity) context).callJsFunction(event, String.format("%04d%02d", selectedYear, selectedMonth), caller);
 			  };
 		})
 		.setNegativeButton("취소", new DialogInterface.OnClickListener() {
