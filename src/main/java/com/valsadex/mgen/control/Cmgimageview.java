@@ -191,7 +191,7 @@ public class Cmgimageview extends NeoImageView implements MGImage {
 					return true;
 				}
 
-				String strDownUrl = (setImage.startsWith("http://") ? setImage
+				String strDownUrl = (setImage.startsWith("http://") || setImage.startsWith("https://") ? setImage
 						: MGen.getEnv("ROOT_URL") + MGen.getEnv("IMAGE_URL") + "/" + setImage);
 				imagesThreadMethod(imagename, strDownUrl);
 			} catch (Exception e) {
