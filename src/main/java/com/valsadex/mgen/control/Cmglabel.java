@@ -566,7 +566,9 @@ public class Cmglabel extends NeoTextView implements MGCaption {
 		String text = gettext();
 		if( !text.equals("") )
 		{
-			int idx = paint.breakText(text, true, this.getwidth(), null);
+			// An autosize label stores WRAP_CONTENT as its width, so its measured width is used.
+			float width = getwidth() < 0 ? getWidth() : getwidth();
+			int idx = paint.breakText(text, true, width, null);
 			String ret = text.substring(0, idx);
 			for ( int i = 0; i < line; i++ ) {
 				text = text.substring(idx);
@@ -576,10 +578,10 @@ public class Cmglabel extends NeoTextView implements MGCaption {
 				{
 					// Text is still left after the allowed number of lines, so the last two
 					// characters of the result give way to "...".
-					ret = ret.substring(0, ret.length() - 2) + "...";
+					ret = ret.substring(0, Math.max(0, ret.length() - 2)) + "...";
 					break;
 				}
-				idx = paint.breakText(text, true, this.getwidth(), null);
+				idx = paint.breakText(text, true, width, null);
 				String tmp = text.substring(0, idx);
 				ret += "\n" + tmp;
 			}
