@@ -674,7 +674,7 @@ public class Cmglistview extends NeoListView implements MGListView,
 	public void sethidden(boolean sethidden) {
 
 		if (bVisibleEffect == true) {
-			if (sethidden == true) {
+			if (sethidden == false) {
 				this.startAnimation(AnimationHelper.fadeInAnimation(this,
 						iDuration));
 			} else {
@@ -859,12 +859,12 @@ public class Cmglistview extends NeoListView implements MGListView,
 
 			View returnview = null;
 
-			// A recycled view is reused only if its tag, set below to the template index as a
-			// String, matches this row's template. Otherwise a new row view is built, so two
-			// templates never share a layout.
+			// A recycled view is reused only if no per-row overrides exist and its tag, set below
+			// to the template index as a String, matches this row's template. Otherwise a new row
+			// view is built, so two templates never share a layout.
 			if (convertView != null) {
 				String tag = (String) convertView.getTag();
-				if (tag.equals(tableCellIdx + "")) {
+				if (tag.equals(tableCellIdx + "") && mControlAttribute.isEmpty()) {
 					ViewGroup vg = (ViewGroup) convertView;
 					int count = vg.getChildCount();
 
