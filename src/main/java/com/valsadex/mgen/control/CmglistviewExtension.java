@@ -823,8 +823,8 @@ public class CmglistviewExtension extends NeoListView implements MGListView, Neo
 	 * */
 	public boolean insertrow(int cellindex, int cellheight, long rowindex) {
 		dataSource.nvt.insertRecord((int) rowindex);
-		// Entries for later rows and the radio position move down with their rows, and cached rows
-		// are rebuilt, before an unknown cellindex can throw.
+		// Entries for later rows, their attributes and the radio position move down with their
+		// rows, and cached rows are rebuilt, before an unknown cellindex can throw.
 		moveRowKeys(-1, (int) rowindex);
 		adapter.removeAll();
 		lstCells.get(cellindex).iCellHeight = cellheight;
@@ -936,8 +936,8 @@ public class CmglistviewExtension extends NeoListView implements MGListView, Neo
 	 * 
 	 * */
 	public boolean removerow(long rowindex) {
-		// Removes the record and rebuilds the cached rows. Row attributes keep their keys; cell
-		// mappings and the radio position move with their rows.
+		// Removes the record and rebuilds the cached rows. Row attributes of the removed row are
+		// dropped; other row attributes, cell mappings and the radio position move with their rows.
 		dataSource.nvt.deleteRecord((int) rowindex);
 		moveRowKeys((int) rowindex, -1);
 		adapter.removeAll();
@@ -1396,8 +1396,9 @@ public class CmglistviewExtension extends NeoListView implements MGListView, Neo
 	}
 
 	/**
-	 * Moves the cell mappings and the radio position with their rows when row from is taken out
-	 * and put back at to; from = -1 only inserts a row at to, to = -1 only removes row from.
+	 * Moves the cell mappings, the row attributes and the radio position with their rows when row
+	 * from is taken out and put back at to; from = -1 only inserts a row at to, to = -1 only
+	 * removes row from, and drops its attributes.
 	 */
 	private void moveRowKeys(int from, int to) {
 		SparseIntArray moved = new SparseIntArray();
@@ -1407,6 +1408,13 @@ public class CmglistviewExtension extends NeoListView implements MGListView, Neo
 				moved.put(row, mapCellIdx.valueAt(i));
 		}
 		mapCellIdx = moved;
+		HashMap<String, HashMap<String, ControlAttribute>> movedAttr = new HashMap<String, HashMap<String, ControlAttribute>>();
+		for (Map.Entry<String, HashMap<String, ControlAttribute>> e : mControlAttribute.entrySet()) {
+			int row = movedRow(Integer.parseInt(e.getKey()), from, to);
+			if (row >= 0)
+				movedAttr.put(Integer.toString(row), e.getValue());
+		}
+		mControlAttribute = movedAttr;
 		check = movedRow(check, from, to);
 	}
 
