@@ -536,7 +536,10 @@ public class Cmgmapview extends NeoMapActivity implements MGMap,MGenViewGroupInt
 		}
 		mapActivity.removeItems(removed);
 		// only marker overlays draw the lines: an empty one keeps them
-		if (key == null)
+		boolean marked = false;
+		for (Overlay overlay : overlays)
+			marked |= overlay instanceof MyOverlayItem;
+		if (key == null || !marked)
 			mapActivity.drawMap();
 		// the open balloon goes with its marker
 		View balloon = ((MGMapImpl) mapActivity).balloonView;
