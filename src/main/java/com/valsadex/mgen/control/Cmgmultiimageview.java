@@ -257,6 +257,8 @@ public class Cmgmultiimageview extends RelativeLayout implements MGPinter {
 	@Override
 	public void setalpha(int alpha) {
 		Drawable d = getBackground();
+		if (d == null)
+			return;
 		d.setAlpha(alpha);
 		setBackgroundDrawable(d);
 	}
@@ -282,7 +284,7 @@ public class Cmgmultiimageview extends RelativeLayout implements MGPinter {
 	
 	@Override
 	public void setmultiimagedata(String path){
-		String url = path.startsWith("http://") ? path : String.valueOf(MGen.getEnv("ROOT_URL"))+MGen.getEnv("IMAGE_URL")+"/"+path;
+		String url = (path.startsWith("http://") || path.startsWith("https://")) ? path : String.valueOf(MGen.getEnv("ROOT_URL"))+MGen.getEnv("IMAGE_URL")+"/"+path;
 		pinterestView.addItem(url,"");
 	}
 	
