@@ -211,8 +211,8 @@ public class Cmgpanel extends ScrollView implements MGPanel, HasChildViewInterfa
 		if (!backgroundimage.equals(""))
 		{
 			// Keeps only the base name as the drawable lookup key: "img/bg.png" becomes "bg". A
-			// value without "." makes lastIndexOf return -1, and substring throws.
-			String res = backgroundimage.substring(backgroundimage.lastIndexOf("/")+1, backgroundimage.lastIndexOf("."));
+			// value without an extension is used whole after the last "/".
+			String res = backgroundimage.substring(backgroundimage.lastIndexOf("/")+1, backgroundimage.lastIndexOf(".") > backgroundimage.lastIndexOf("/") ? backgroundimage.lastIndexOf(".") : backgroundimage.length());
 			int tmpID = getResources().getIdentifier(res, "drawable", mContext.getPackageName());
 			ImageView iv = new ImageView(mContext);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -267,8 +267,16 @@ public class Cmgpanel extends ScrollView implements MGPanel, HasChildViewInterfa
 				// either this panel or the HorizontalScrollView from addProp_panelwidth.
 				thisview.removeView(layout);
 				
-				RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams param_layout = new RelativeLayout.LayoutParams(
 						position.width > panelwidth ? position.width : panelwidth, position.height > panelheight ? position.height : panelheight);
+				
+				ContentValues cv = new ContentValues();
+				cv.put("x", position.x);
+				cv.put("y", position.y);
+				cv.put("width", position.width);
+				cv.put("height", position.height);
+				
+				RelativeLayout.LayoutParams rlp = MGenUtil.getRLParams(activity, cv);
 				
 			    if(layout_prop!=0)
 				{
@@ -294,12 +302,12 @@ public class Cmgpanel extends ScrollView implements MGPanel, HasChildViewInterfa
 						rlp.topMargin = 0;
 					}
 				}
-				layout.setLayoutParams(rlp);
+				layout.setLayoutParams(param_layout);
 				if (!backgroundimage.equals(""))
 				{
 					int tmpID = getResources().getIdentifier(backgroundimage, "drawable", mContext.getPackageName());
 					ImageView iv = new ImageView(mContext);
-					iv.setLayoutParams(rlp);
+					iv.setLayoutParams(param_layout);
 					iv.setImageResource(tmpID);
 					layout.addView(iv);
 				}
@@ -308,13 +316,7 @@ public class Cmgpanel extends ScrollView implements MGPanel, HasChildViewInterfa
 				thisview.addView(layout);
 				
 				
-				ContentValues cv = new ContentValues();
-				cv.put("x", position.x);
-				cv.put("y", position.y);
-				cv.put("width", position.width);
-				cv.put("height", position.height);
-				
-				setLayoutParams(MGenUtil.getRLParams(activity, cv));
+				setLayoutParams(rlp);
 			
 			}
 		});
@@ -427,7 +429,7 @@ public class Cmgpanel extends ScrollView implements MGPanel, HasChildViewInterfa
 				    layout.setBackgroundDrawable(d);
 				} else {
 					final String fileUrl;
-					if(setImage.startsWith("http://")){
+					if(setImage.startsWith("http://") || setImage.startsWith("https://")){
 						fileUrl = setImage;
 					}else {
 						fileUrl = MGen.getEnv("ROOT_URL") + MGen.getEnv("IMAGE_URL")+ "/" + setImage;						
