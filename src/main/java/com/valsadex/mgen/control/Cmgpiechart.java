@@ -16,6 +16,7 @@ import com.valsadex.mgen.util.MGenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class Cmgpiechart extends JQueryChart implements MGChartPie{
 
@@ -194,7 +195,7 @@ public class Cmgpiechart extends JQueryChart implements MGChartPie{
         // The plot div is 20 px smaller than the control in each direction, for example a width of
         // 300 gives "280.000000px". Positions must be set before drawing, or the size can be zero
         // or negative.
-        html.append(String.format("<div id=\"chart1\" style=\"margin-top:0px;margin-left:0px;width:%fpx;height:%fpx;\"></div>",(getwidth()-20)*1.0,(getheight()-20)*1.0));
+        html.append(String.format(Locale.US, "<div id=\"chart1\" style=\"margin-top:0px;margin-left:0px;width:%fpx;height:%fpx;\"></div>",(getwidth()-20)*1.0,(getheight()-20)*1.0));
         html.append("</body></html>");
         rtnHtmlTot = html.toString();
         loadData();
@@ -271,7 +272,7 @@ public class Cmgpiechart extends JQueryChart implements MGChartPie{
         html.append("});</script>");
         html.append("</head>");
         html.append("<body>");
-        html.append(String.format("<div id=\"chart1\" style=\"margin-top:0px;margin-left:0px;width:%fpx;height:%fpx;\"></div>",(getwidth()-20)*1.0,(getheight()-20)*1.0));
+        html.append(String.format(Locale.US, "<div id=\"chart1\" style=\"margin-top:0px;margin-left:0px;width:%fpx;height:%fpx;\"></div>",(getwidth()-20)*1.0,(getheight()-20)*1.0));
         html.append("</body></html>");
         rtnHtmlTot = html.toString();
         loadData();
@@ -283,7 +284,7 @@ public class Cmgpiechart extends JQueryChart implements MGChartPie{
         JQueryChart.NeoChartItem chartitem = new JQueryChart.NeoChartItem();
         // The value is stored as text with six decimals, for example 12.5 becomes "12.500000".
         // Returns the new item's index for the setitem* methods.
-        chartitem.itemdata = String.format("%f",nItemData);
+        chartitem.itemdata = String.format(Locale.US, "%f",nItemData);
         chartitem.itemtext = strItemText;
         // New items get a fixed default color and border until setitemcolor or setitembordercolor
         // changes them.
@@ -356,8 +357,8 @@ public class Cmgpiechart extends JQueryChart implements MGChartPie{
     public boolean setrect(int nLeft, int nTop, int nRight, int nBottom) {
         position.x = nLeft;
         position.y = nTop;
-        position.width = nRight;
-        position.height = nBottom;
+        position.width = nRight - nLeft;
+        position.height = nBottom - nTop;
         setrect();
         return true;
     }
@@ -528,7 +529,7 @@ public class Cmgpiechart extends JQueryChart implements MGChartPie{
         if ( legend.items.size() <= itemindex )
             return true;
         JQueryChart.NeoChartItem chartitem = legend.items.get(itemindex);
-       chartitem.itemdata = String.format("%f",data);
+       chartitem.itemdata = String.format(Locale.US, "%f",data);
         return true;
     }
 
