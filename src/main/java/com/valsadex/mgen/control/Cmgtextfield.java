@@ -114,7 +114,7 @@ public class Cmgtextfield extends NeoEditText implements MGNormalField {
 						// al is only filled by setFormat, run from setrect, when type is "1" and a
 						// mask is set.
 						if (numericformat.equals("3")) {//mask
-							if (!mask.equals("") && mask != null) {
+							if (!mask.equals("") && mask != null && al != null) {
 								String maskedStr = changeMaskFormat(s
 										.toString());
 								isChange = true;
@@ -127,7 +127,7 @@ public class Cmgtextfield extends NeoEditText implements MGNormalField {
 							String newStr = changeNumericFormat(s.toString());
 							isChange = true;
 							setText(newStr);
-							setSelection(newStr.length());
+							setSelection(getText().length());
 						}
 					}
 				}
@@ -544,6 +544,10 @@ public class Cmgtextfield extends NeoEditText implements MGNormalField {
 			if (types.equals("1")) {
 				setInputType(InputType.TYPE_CLASS_NUMBER);
 			} else if (types.equals("2")) {
+				setInputType(InputType.TYPE_CLASS_NUMBER
+						| InputType.TYPE_NUMBER_FLAG_SIGNED
+						| InputType.TYPE_NUMBER_FLAG_DECIMAL);
+			} else if (types.equals("3")) {
 				setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				setTransformationMethod(PasswordTransformationMethod
 						.getInstance());
@@ -692,10 +696,12 @@ public class Cmgtextfield extends NeoEditText implements MGNormalField {
 		Paint paint = super.getPaint();
 		String text = gettext();
 		if(!text.equals("")) {
-			// breakText counts the characters that fit in the stored width, not the measured view
-			// width. The text is split into at most `line` lines joined by "\n". When text
-			// remains, the last kept line loses its final two characters to "...".
-			int endIdx = paint.breakText(text, true, getwidth(), null);
+			// breakText counts the characters that fit in the stored width, or in the measured
+			// view width when the stored width is WRAP_CONTENT. The text is split into at most
+			// `line` lines joined by "\n". When text remains, the last kept line loses its final
+			// two characters to "...".
+			float width = getwidth() < 0 ? getWidth() : getwidth();
+			int endIdx = paint.breakText(text, true, width, null);
 			String tmpText = text.substring(startIdx,endIdx);
 			int lines = 0;
 			for(int i=0, leng=line; i<leng; i++){
@@ -703,10 +709,10 @@ public class Cmgtextfield extends NeoEditText implements MGNormalField {
 				if(text.length()==0) {
 					break;
 				} else if(++lines == line ){
-					tmpText = tmpText.substring(0, tmpText.length()-2)+"...";
+					tmpText = tmpText.substring(0, Math.max(0, tmpText.length()-2))+"...";
 					break;
 				} else {
-					endIdx = paint.breakText(text, true, getwidth(), null);
+					endIdx = paint.breakText(text, true, width, null);
 					tmpText += "\n"+text.substring(0,endIdx);
 				}
 			}
@@ -853,7 +859,11 @@ public class Cmgtextfield extends NeoEditText implements MGNormalField {
 			} else {
 				if (pointLen != -1 && numbers[1].length() > pointLen)
 					numbers[1] = numbers[1].substring(0, pointLen);
-				newStr = df.format(Double.parseDouble(numberReplaceAll(numbers[0]) + "."
+				// Typed fraction digits, zeros included, are kept up to the pattern's limit.
+				DecimalFormat fractionDf = (DecimalFormat) df.clone();
+				fractionDf.setMinimumFractionDigits(Math.min(numbers[1].length(),
+						fractionDf.getMaximumFractionDigits()));
+				newStr = fractionDf.format(Double.parseDouble(numberReplaceAll(numbers[0]) + "."
 						+ numbers[1]));
 			}
 		} else
@@ -958,9 +968,11 @@ public class Cmgtextfield extends NeoEditText implements MGNormalField {
 	@Override
 	public void setalpha(int alpha) {
 		Drawable back = getBackground();
-		// This needs an existing background, which setborder(0) removes.
-		back.setAlpha(alpha);
-		setBackgroundDrawable(back);
+		// Without a background, as after setborder(0), nothing changes.
+		if (back != null) {
+			back.setAlpha(alpha);
+			setBackgroundDrawable(back);
+		}
 	}
 
 	@Override
