@@ -318,14 +318,18 @@ public class Cmgtextview extends NeoEditText implements MGNormalField {
 	public void settext(String text) {
 		if(text.contains("&quot;")){
 			text = text.replace("&quot;", "\"");
-		}else if(text.contains("&amp;")){
-			text = text.replace("&amp;", "&");
-		}else if(text.contains("&apos;")){
+		}
+		if(text.contains("&apos;")){
 			text = text.replace("&apos;", "'");
-		}else if(text.contains("&lt;")){
+		}
+		if(text.contains("&lt;")){
 			text = text.replace("&lt;", "<");
-		}else if(text.contains("&gt;")){
+		}
+		if(text.contains("&gt;")){
 			text = text.replace("&gt;", ">");
+		}
+		if(text.contains("&amp;")){
+			text = text.replace("&amp;", "&");
 		}
 		// Applies the font whose country code equals the current language code, and the last match
 		// wins. An empty language code keeps the current typeface.
@@ -497,7 +501,7 @@ public class Cmgtextview extends NeoEditText implements MGNormalField {
 				
 				count++; // 루프 증가시킬때 카운트 증가시킨후 마지막일 경우 생략 출력
 				if ( count == lineCount ) {
-					line = line.substring(0, line.length()-2);
+					line = line.substring(0, Math.max(0, line.length()-2));
 					line = line + "...";
 					break;
 				}
