@@ -429,6 +429,8 @@ public class Cmgwebview extends NeoWebView implements MGWebBrowser {
 			str = URLDecoder.decode(url,"utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			str = url;
 		}
 		if (str.contains("tel:"))
 		{
