@@ -551,7 +551,7 @@ public class Container implements ContainerInterface  {
 
 	          // The response body is read but not inspected. true only means no exception was
 	          // thrown.
-	          byte[] rtn = new byte[conn.getContentLength()];
+	          byte[] rtn = new byte[Math.max(conn.getContentLength(), 0)];
 	          is.read(rtn);
 
 	          is.close();
