@@ -912,7 +912,7 @@ public class MGMobileImpl extends MobileAPI implements MGMobile {
                     @Override
                     protected Void doInBackground(Void... params) {
                         try{
-                    		GCMRegistrar.setRegisteredOnServer(context, true);
+                    		sendTokenKey(ip, port, myPhoneNo, regId, svccode);
                         }catch(Exception e){
                             e.printStackTrace();
                             GCMRegistrar.unregister(context);
@@ -923,7 +923,6 @@ public class MGMobileImpl extends MobileAPI implements MGMobile {
                     @Override
                     protected void onPostExecute(Void result) {
                         mRegisterTask = null;
-                        taskSendTokenKey(ip, port, myPhoneNo, regId, svccode);
                     }
                 };
                 mRegisterTask.execute(null, null, null);
@@ -994,6 +993,7 @@ public class MGMobileImpl extends MobileAPI implements MGMobile {
                         toast("From GCM: device successfully registered!");
                     }
                 });
+                GCMRegistrar.setRegisteredOnServer(context, true);
                 GCMRegistrar.resetBackoff(context);
 			}
 		});
@@ -1106,7 +1106,7 @@ public class MGMobileImpl extends MobileAPI implements MGMobile {
 			Rect r = new Rect();
 			textpaint.getTextBounds(text, 0, text.length(), r);
 			
-			rtnHeight= icnt * textpaint.measureText(text);
+			rtnHeight= icnt * textpaint.getFontSpacing();
 			
 			if(rtnHeight>maxheight)
 				rtnHeight=maxheight;
@@ -1130,8 +1130,10 @@ public class MGMobileImpl extends MobileAPI implements MGMobile {
 				float strWidth = 0.0f;
 				for (int j = 0; j < dstr[i].length(); j++) {
 					strWidth += (containsHangul(dstr[i].charAt(j) ) ? 2 : 1) * fontsize;
-					if(strWidth > labelwidth)
-						cntLines++;				
+					if(strWidth > labelwidth) {
+						cntLines++;
+						strWidth = (containsHangul(dstr[i].charAt(j) ) ? 2 : 1) * fontsize;
+					}
 				}
 				cntLines++;
 			}
