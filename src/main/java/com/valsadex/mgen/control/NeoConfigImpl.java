@@ -111,7 +111,7 @@ public class NeoConfigImpl implements NeoConfig{
 								String nmval = el.attributeValue(nm);
 								
 								createquery = "INSERT INTO %s_%s(ER_CD, ER_NM, ER_CA, ER_DS) VALUES ('%s', '%s', '%s', '%s')";												
-								createquery = String.format(createquery, strLangcd, lv.type, escapeQuote(cdval), escapeQuote(nmval), escapeQuote(enval), dsval.replace("'", "''"));
+								createquery = String.format(createquery, strLangcd, lv.type, escapeQuote(cdval), escapeQuote(nmval), escapeQuote(enval), escapeQuote(dsval));
 								dbmanager.executeupdate(createquery);
 								
 							}
@@ -138,7 +138,7 @@ public class NeoConfigImpl implements NeoConfig{
 								String dsval = el.attributeValue(en);
 								
 								createquery = "INSERT INTO %s_%s(LB_CD, LB_NM) VALUES ('%s', '%s')";
-								createquery = String.format(createquery, strLangcd, lv.type, escapeQuote(enval), dsval.replace("'", "''"));
+								createquery = String.format(createquery, strLangcd, lv.type, escapeQuote(enval), escapeQuote(dsval));
 								dbmanager.executeupdate(createquery);
 							}
 							updateLangVersion(versionMap, lv, strLangcd);
@@ -389,7 +389,8 @@ public class NeoConfigImpl implements NeoConfig{
 		} catch (MalformedURLException e) {
 			e.getStackTrace();
 		} catch (IOException e) {
-			e.getStackTrace();
+			e.printStackTrace();
+			f.delete();
 		} finally{
 			
 			try {
