@@ -80,7 +80,9 @@ public class ResourceDBBase extends SqliteDatabase {
 		if (mSQLiteDatabase != null) {
 			if (mSQLiteDatabase.isOpen()) {
 				mSQLiteDatabase.close();
-				mHelperDB.close();
+				if (mHelperDB != null) {
+					mHelperDB.close();
+				}
 			}
 		}
 	}
