@@ -125,15 +125,18 @@ public class MGenDataset extends NeoVirtualTable implements XDataSetAPI {
 
 					// Columns are matched by position, not by name. A column is added only when
 					// fewer than i+1 exist.
-					if (this.getcolumncount() < (i + 1))
+					int col = i;
+					if (this.getcolumncount() < (i + 1)) {
+						col = this.getcolumncount();
 						this.addcolumn(name, description, length);
+					}
 					if (values != null) {
 						for (int k = 0; k < values.length; k++) {
 							// Rows are added on demand, so the column with the most values sets
 							// the row count. Shorter columns leave their later cells unset.
 							if (super.getRecordCount() < k + 1)
 								super.addRecord();
-							super.setValue(k, i, values[k]);
+							super.setValue(k, col, values[k]);
 						}
 					}
 				} catch (Exception e) {
@@ -306,9 +309,9 @@ public class MGenDataset extends NeoVirtualTable implements XDataSetAPI {
 
 	@Override
 	public boolean movenext() throws Exception {
-		// This is an equality test only. From -1 with rows present, the cursor moves to 0. From -1
-		// on an empty dataset, it returns false.
-		if (selectedRow == super.getRecordCount() - 1)
+		// Returns false once the cursor is at or past the last row. From -1 with rows present, the
+		// cursor moves to 0. From -1 on an empty dataset, it returns false.
+		if (selectedRow >= super.getRecordCount() - 1)
 			return false;
 
 		selectedRow++;
@@ -317,7 +320,7 @@ public class MGenDataset extends NeoVirtualTable implements XDataSetAPI {
 
 	@Override
 	public boolean moveprev() throws Exception {
-		if (selectedRow == 0)
+		if (selectedRow <= 0)
 			return false;
 		selectedRow--;
 		return true;
