@@ -12,7 +12,7 @@ public interface NeoConfig {
 	public String SCREEN_VER_DOWN_URL = "/MsbScrFileDown.web?filepath=%s&width=%s&height=%s&ext=%s&version=%s";
 	
     public String VER_FILE_DOWN_URL = "/MsbVerFileDown.web?filetype=%s&language=%s&version=%s";
-    public String SCREEN_VER_TABLE = "CREATE TABLE IF NOT EXISTS SCREEN_VERSION (SCREEN_ID TEXT NOT NULL PRIMARY KEY, SCREEN_VERSION TEXT NOT NULL) ";
+    public String SCREEN_VER_TABLE = "CREATE TABLE IF NOT EXISTS SCREEN_VERSION (SCREEN_ID TEXT NOT NULL PRIMARY KEY, SCREEN_VERSION TEXT NOT NULL, IS_NEW TEXT) ";
     public String SCREEN_VER_INSERT = "INSERT INTO SCREEN_VERSION(SCREEN_ID,SCREEN_VERSION) VALUES ('%s', '%s')" ;
 	/**
 	 * Arguments in order: id, version, version, id. A missing row compares as '0.0'. Versions
