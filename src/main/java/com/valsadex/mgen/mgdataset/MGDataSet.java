@@ -107,6 +107,8 @@ public class MGDataSet {
 
 		try {
 
+			baIn.reset();
+
 			// CharacterSet
 			baIn.write(mHeader.get("CharacterSet").getBytes());
 
@@ -187,6 +189,7 @@ public class MGDataSet {
 							Log.e("getReciv",
 									String.format("columValue is null.. currentTran.getdata(0, %s, %d, %d)",
 											teleName, k, j));
+							baIn.write(31);
 						} else {
 							baIn.write(columValue.getBytes("UTF-8"));
 							baIn.write(31);
@@ -260,6 +263,7 @@ public class MGDataSet {
 			}// - if outCount > 0
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		byte[] outputByte = null;
@@ -307,9 +311,14 @@ public class MGDataSet {
 			if (re != null) {
 				BufferedReader in = new BufferedReader(new InputStreamReader(
 						re.getContent()));
-				String str;
-				while ((str = in.readLine()) != null) {
-				  resultByte = str.getBytes("UTF-8");
+				StringBuilder sb = new StringBuilder();
+				char[] cbuf = new char[4096];
+				int n;
+				while ((n = in.read(cbuf)) != -1) {
+				  sb.append(cbuf, 0, n);
+				}
+				if (sb.length() > 0) {
+				  resultByte = sb.toString().getBytes("UTF-8");
 				}
 			}
 		} catch (Exception e) {

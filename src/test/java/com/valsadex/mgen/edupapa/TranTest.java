@@ -220,9 +220,9 @@ public class TranTest {
 			"function go() { fill(tr_bad, 2); viewer.callservice('tr_bad', 0); }");
 		phone.tap("btnGo", 0);
 		assertEquals("tr_bad 0 9001 unknown service NOSUCH ;", results(1));
-		// A cell never set is left out of the request, so the server cannot read the grid.
+		// A cell never set goes out empty, so the server still reads the grid.
 		js("lblRes.settext(''); tr_half.setdata(0, 't_in', 0, 0, 'a'); viewer.callservice('tr_half', 0)");
-		assertEquals("tr_half 0 9002 bad request ;", results(1));
+		assertEquals("tr_half 1 0000  |,a;", results(1));
 		// The script socket answers with a 5-digit length, not the 6 digits a transaction reply has.
 		js("lblRes.settext(''); fill(tr_down, 1); viewer.callservice('tr_down', 1)");
 		assertEquals("tr_down 0 9999 통신중 오류가 발생하였습니다. ;", results(1));
