@@ -304,11 +304,11 @@ public class XDataRequest
             writeDataDelimiterToOutputStream(baOut, "END");
 
             byte[] baData  = null;
-            // 압축 시 앞 8 byte를 제외하고 압축
+            // 압축 시 본문 데이터 전체를 압축
             if (bZipYn == 2)
             {
-            	byte[] baTempData  = baResult.toByteArray();           	
-            	baData = ZipUtil.getZipBuffer(baTempData, 8, baTempData.length-8);
+            	byte[] baTempData  = baOut.toByteArray();           	
+            	baData = ZipUtil.getZipBuffer(baTempData, 0, baTempData.length);
             	
             }
             else
@@ -409,7 +409,7 @@ public class XDataRequest
     
     public void wrieteGridsToOutputStream(ByteArrayOutputStream baOut) throws XDataException
     {
-    	for(int nIdx=0; nIdx < inGrid.size(); nIdx++)
+    	for(int nIdx=0; inGrid != null && nIdx < inGrid.size(); nIdx++)
         {
     		NeoXframeDataset dataset = inGrid.get(nIdx);
     		
