@@ -76,12 +76,12 @@ public class XDataResponse {
         }
         
         byte nDataType = 0;
-        // Each entry starts with one type byte. Only types 0x01 and 0x03 are parsed; any other
+        // Each entry starts with one type byte. Only types 0x01, 0x02 and 0x03 are parsed; any other
         // byte is consumed alone and the loop moves on.
         while(nDataPos < nDataLen) {
             nDataType = baData[nDataPos];
             nDataPos++;
-            if(nDataType == 0x01) this.parseHeaderOrFieldData(nDataType);
+            if(nDataType == 0x01 || nDataType == 0x02) this.parseHeaderOrFieldData(nDataType);
             else if(nDataType == 0x03) this.parseGridData();
         }
     }
