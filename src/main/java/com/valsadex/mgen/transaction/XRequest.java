@@ -276,7 +276,7 @@ public class XRequest {
 			objXGridData.setDataSetRecordKey(String.valueOf(nRecordKey));
 			int nColumnCNT = 0;
 			// Cells are terminated by the unit separator (0x1F)
-			for (int nColumnPos = nDataPos;; nColumnPos++) {
+			for (int nColumnPos = nDataPos; nColumnCNT < nInputColumnCount; nColumnPos++) {
 				checkDataRemaining(nColumnPos - nDataPos + 1);
 				if (baData[nColumnPos] == 31) {
 					nCellDataLen = nColumnPos - nDataPos;
