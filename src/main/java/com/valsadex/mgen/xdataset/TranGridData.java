@@ -189,8 +189,8 @@ public class TranGridData{
 
 		public void setValue(int colnum,String value) throws Exception
 		{
-			// Grows by one slot only, so colnum may be at most one past the end.
-			if (data.length<colnum+1) addColumn();
+			// Grows one slot at a time until colnum fits.
+			while (data.length<colnum+1) addColumn();
 			data[colnum]=value;
 		}
 
