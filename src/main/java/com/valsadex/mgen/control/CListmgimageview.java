@@ -154,7 +154,7 @@ public class CListmgimageview extends Cmgimageview implements
 	protected void imagesThreadMethod(Handler handler, String imgName,
 			String fileUrl) {
 
-		if (!(fileUrl.startsWith("http://"))) {
+		if (!(fileUrl.startsWith("http://") || fileUrl.startsWith("https://"))) {
 
 			fileUrl = MGen.getEnv("ROOT_URL") + MGen.getEnv("IMAGE_URL") + "/"
 					+ fileUrl;

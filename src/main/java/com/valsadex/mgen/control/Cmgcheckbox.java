@@ -450,7 +450,7 @@ public class Cmgcheckbox extends NeoCheckbox implements MGRadioButton_Interface 
 		int imgid = getResources().getIdentifier(imagename, "drawable",
 				context.getPackageName());
 		if (imgid == 0) { // 로컬경로에 이미지가 없음
-			imagesThreadMethod(imgType, url.startsWith("http://") ? url
+			imagesThreadMethod(imgType, url.startsWith("http://") || url.startsWith("https://") ? url
 					: MGen.getEnv("ROOT_URL") + MGen.getEnv("IMAGE_URL") + "/"
 							+ url);
 		} else {

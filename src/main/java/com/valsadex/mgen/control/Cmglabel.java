@@ -692,7 +692,7 @@ public class Cmglabel extends NeoTextView implements MGCaption {
 					return;
 				}
 				
-				String strDownUrl = (setImage.startsWith("http://")?setImage:MGen.getEnv("ROOT_URL")+MGen.getEnv("IMAGE_URL")+"/"+setImage);
+				String strDownUrl = (setImage.startsWith("http://") || setImage.startsWith("https://")?setImage:MGen.getEnv("ROOT_URL")+MGen.getEnv("IMAGE_URL")+"/"+setImage);
 				imagesThreadMethod(imagename, strDownUrl);
 				
 			} catch (Exception e) {
