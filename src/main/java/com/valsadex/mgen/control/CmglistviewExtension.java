@@ -975,7 +975,7 @@ public class CmglistviewExtension extends NeoListView implements MGListView, Neo
 	 * */
 	public void sethidden(boolean sethidden) {
 		if (bVisibleEffect) {// 애니메이션 처리 플래그가 있을때
-			if (sethidden == true) {// 켜는 애니메이션 효과
+			if (sethidden == false) {// 켜는 애니메이션 효과
 				startAnimation(AnimationHelper.fadeInAnimation(this,
 						iDuration));
 			} else {// 끄는 애니메이션 효과

@@ -246,7 +246,7 @@ public class Cmgmultilist extends NeoListView implements MGMultiListView, NeoPar
     @Override
     public void sethidden(boolean hidden) {
         if (bVisibleEffect) {
-            if (hidden == true) {
+            if (hidden == false) {
                 this.startAnimation(AnimationHelper.fadeInAnimation(this, iDuration));
             } else {
                 if (this.getVisibility() == View.VISIBLE) {
