@@ -887,6 +887,8 @@ public class Cmgbarchart extends JQueryChart implements MGChartBar {
     @Override
     public void setalpha(int alpha) {
         Drawable back = this.getBackground();
+        if (back == null)
+            return;
         back.setAlpha(alpha);
         this.setBackgroundDrawable(back);
     }

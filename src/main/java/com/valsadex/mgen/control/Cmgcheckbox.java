@@ -521,6 +521,8 @@ public class Cmgcheckbox extends NeoCheckbox implements MGRadioButton_Interface 
 	public void setalpha(int alpha) {
 		this.backgroundalpha = alpha;
 		Drawable back = getBackground();
+		if (back == null)
+			return;
 		back.setAlpha(alpha);
 		setBackgroundDrawable(back);
 	}

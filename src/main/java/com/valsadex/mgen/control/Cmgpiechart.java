@@ -587,6 +587,8 @@ public class Cmgpiechart extends JQueryChart implements MGChartPie{
     @Override
     public void setalpha(int alpha) {
         Drawable back = this.getBackground();
+        if (back == null)
+            return;
         back.setAlpha(alpha);
         this.setBackgroundDrawable(back);
     }

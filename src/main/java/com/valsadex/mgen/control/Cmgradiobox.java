@@ -406,9 +406,10 @@ public class Cmgradiobox extends NeoRadioButton implements MGRadioButton_Interfa
 	@Override
 	public void setalpha(int alpha) {
 		backgroundalpha = alpha;
-		// A background must already exist. getBackground() returns null otherwise, and setAlpha
-		// would then throw.
+		// Without a background nothing changes.
 		Drawable back = getBackground();
+		if (back == null)
+			return;
 
 		// Drawable alpha runs from 0, transparent, to 255, opaque.
 		back.setAlpha(alpha);

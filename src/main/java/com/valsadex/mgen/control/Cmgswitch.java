@@ -447,9 +447,10 @@ public class Cmgswitch extends RelativeLayout implements MGSwitch {
 	}
 	@Override
 	public void setalpha(int alpha) {
-		// Acts on this outer view's background, not rl's. A background must already be set, or
-		// getBackground() returns null.
+		// Acts on this outer view's background, not rl's. Without one nothing changes.
 		Drawable back = getBackground();
+		if (back == null)
+			return;
 		back.setAlpha(alpha);
 		setBackgroundDrawable(back);
 	}

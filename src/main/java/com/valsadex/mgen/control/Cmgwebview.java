@@ -478,6 +478,8 @@ public class Cmgwebview extends NeoWebView implements MGWebBrowser {
 	}
 	public void setalpha(int alpha) {
 		Drawable back = getBackground();
+		if (back == null)
+			return;
 		back.setAlpha(alpha);
 		setBackgroundDrawable(back);
 	}
