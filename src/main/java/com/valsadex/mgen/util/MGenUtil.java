@@ -138,9 +138,8 @@ public class MGenUtil extends Utility
 			try
 			{
 				// Takes the text between the last "/" and the last ".", e.g. "img/logo.png" gives
-				// "logo". fileUrl must have a dot after its last slash, or substring throws, and
-				// only NotFoundException is caught here.
-				String filePath = fileUrl.substring(fileUrl.lastIndexOf("/")+1,fileUrl.lastIndexOf("."));
+				// "logo". A name without an extension is used whole after the last "/".
+				String filePath = fileUrl.substring(fileUrl.lastIndexOf("/")+1,fileUrl.lastIndexOf(".") > fileUrl.lastIndexOf("/") ? fileUrl.lastIndexOf(".") : fileUrl.length());
 				int imgId = context.getResources().getIdentifier( filePath, "drawable",context.getPackageName());
 				if (imgId!=0)
 					d = context.getResources().getDrawable(imgId);
