@@ -104,10 +104,12 @@ public class ControlsATest {
 		start("<mgtextfield name=\"txtMask\" x=\"0\" y=\"0\" width=\"200\" height=\"40\" type=\"1\" numericformat=\"3\" mask=\"###-####\"/>"
 			+ "<mgtextfield name=\"txtMark\" x=\"0\" y=\"50\" width=\"200\" height=\"40\" type=\"2\" numericformat=\"2\" pointlength=\"2\"/>"
 			+ "<mgtextfield name=\"txtPlain\" x=\"0\" y=\"100\" width=\"200\" height=\"40\" type=\"2\" numericformat=\"1\" pointlength=\"1\"/>"
-			+ "<mgtextfield name=\"txtText\" x=\"0\" y=\"150\" width=\"200\" height=\"40\"/>", "");
+			+ "<mgtextfield name=\"txtText\" x=\"0\" y=\"150\" width=\"200\" height=\"40\"/>"
+			+ "<mgtextfield name=\"txtMax\" x=\"0\" y=\"200\" width=\"200\" height=\"40\" type=\"1\" numericformat=\"0\" maxlength=\"5\"/>", "");
 		String[][] cases = {
 			{"txtMask", "5551234", "555-1234"}, {"txtMask", "555123499", "555-1234"}, {"txtMask", "12a4", "12"},
-			{"txtMark", "1234.567", "1,234.56"}, {"txtMark", "-", "-"}, {"txtMark", "12.", "12."},
+			{"txtMark", "1234.567", "1,234.56"}, {"txtMark", "-", "-"}, {"txtMark", "12.", "12."}, {"txtMark", "1.0", "1.0"},
+			{"txtMax", "12345", "12,34"},
 			{"txtPlain", "1234.56", "1234.5"}, {"txtText", "1234567", "1234567"}};
 		for (String[] c : cases) {
 			phone.type(c[0], c[1]);
@@ -132,7 +134,7 @@ public class ControlsATest {
 	public void checkBoxTakesItsStateAndTogglesOnTouch() throws Exception {
 		start("<mgcheckbox name=\"chkA\" x=\"0\" y=\"0\" width=\"200\" height=\"40\" text=\"Agree\" checked=\"1\" on_touch=\"touched\"/>"
 			+ "<mgcheckbox name=\"chkB\" x=\"0\" y=\"50\" width=\"200\" height=\"40\" text=\"News\" check=\"1\" backgroundimage=\"badge.png\" on_touch=\"touched\"/>",
-			"function touched() { lblOut.settext(chkA.getcheck() + ' ' + chkB.getcheck()); }");
+			"function touched() { chkA.setalpha(128); lblOut.settext(chkA.getcheck() + ' ' + chkB.getcheck()); }");
 		CompoundButton b = (CompoundButton) phone.find("chkB", 0);
 		assertTrue(((CompoundButton) phone.find("chkA", 0)).isChecked());
 		assertTrue(b.isChecked());
@@ -187,7 +189,7 @@ public class ControlsATest {
 			+ "  for (var i = 0; i < cbo.getcount(); i++) s += cbo.getitemtext(i) + '/' + cbo.getitemdata(i) + ' ';\n"
 			+ "  cbo.deletestring(1); cbo.setselectedcode('C'); s += cbo.getselectedindex() + ' ';\n"
 			+ "  cbo.setselectedcode('nosuch'); s += cbo.getselectedindex() + ' ';\n"
-			+ "  cbo.removeall(); lblOut.settext(s + cbo.getcount());\n"
+			+ "  cbo.removeall(); lblOut.settext(s + cbo.getcount() + cbo.getselectedcode());\n"
 			+ "}");
 		phone.tap("btnRows", 0);
 		assertEquals("3 Kiwi/K Apple/A Banana/B Cherry/C Durian/D 2 0 0", phone.text("lblOut"));
@@ -214,6 +216,10 @@ public class ControlsATest {
 		phone.tap("btnPlain", 0);
 		phone.dialog("OK");
 		assertEquals("3 20240101 null", phone.text("lblOut"));
+		phone.tap("btnMonth", 0);
+		phone.pick("20263");
+		phone.dialog("설정");
+		assertEquals("4 202603 btnMonth", phone.text("lblOut"));
 	}
 
 	@Test

@@ -106,6 +106,8 @@ public class DataTest {
 		ds.movelast();
 		assertFalse(ds.movenext());
 		assertEquals(5, ds.getpos());
+		assertTrue(ds.removerow(5));
+		assertFalse(ds.movenext());
 		ds.movefirst();
 		assertFalse(ds.moveprev());
 		assertFalse(ds.moveat(9));

@@ -2,6 +2,7 @@ package com.valsadex.mgen.edupapa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -158,11 +159,15 @@ public class ListsTest {
 		assertEquals("A", row("lblR", 0));
 		assertEquals("C", row("lblR", 1));
 		// No reloaddata after insertrow and removerow; an unknown template index leaves the later rows theirs.
-		js("lst.insertrow(0, 50, 0); lst.setdatabyname(0, 50, 0, 't', 'D')");
+		// C's hidden label goes with its row.
+		js("lst.controlhidden(2, 'lblR', true); lst.insertrow(0, 50, 0); lst.setdatabyname(0, 50, 0, 't', 'D')");
 		assertEquals("D", row("lblR", 0));
 		assertEquals("B", row("lblH", 0));
+		assertEquals(View.VISIBLE, phone.find("lblR", 1).getVisibility());
+		assertNotEquals(View.VISIBLE, phone.find("lblR", 2).getVisibility());
 		js("lst.removerow(0)");
 		assertEquals("A", row("lblR", 0));
+		assertNotEquals(View.VISIBLE, phone.find("lblR", 1).getVisibility());
 		js("try { lst.insertrow(7, 50, 0); } catch (e) {} titles()");
 		assertEquals("B", row("lblH", 0));
 		assertEquals("A", row("lblR", 1));

@@ -331,6 +331,8 @@ public class NavTest {
 		go("lblInfo.settext(String(viewer.removecontrol('btnNew')))");
 		assertFalse(phone.screen().contains("btnNew"));
 		assertEquals("true", phone.text("lblInfo"));
+		go("lblInfo.settext(String(viewer.removecontrol('btnNew')))");
+		assertEquals("false", phone.text("lblInfo"));
 	}
 
 	@Test

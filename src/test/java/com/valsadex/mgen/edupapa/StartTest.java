@@ -3,6 +3,8 @@ package com.valsadex.mgen.edupapa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.valsadex.mgen.MGen;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +48,17 @@ public class StartTest {
 		phone.settle();
 		assertEquals("잠시후 다시 시도하여 주십시요.", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, phone.stack.size());
+		assertEquals("main", ((ScreenActivity) phone.top()).getMgenViewerId());
+	}
+
+	@Test
+	public void aScreenOpenedWithoutTheEnvStartsTheLauncherAgain() throws Exception {
+		phone = new Phone(Phone.site(tmp.getRoot())).start();
+		MGen.setEnv(MGen.ROOT_URL, null);
+		((ScreenActivity) phone.top()).loadscreen("second");
+		phone.settle();
+		assertTrue(phone.outside.isEmpty());
+		assertTrue(MGen.getEnv(MGen.ROOT_URL) != null);
 		assertEquals("main", ((ScreenActivity) phone.top()).getMgenViewerId());
 	}
 }

@@ -157,12 +157,14 @@ public class TranTest {
 		js("tr_b.setdata(0, 'bypassin', 0, 0, '?id=kim'); viewer.callServiceByGet(tr_b, 'tr_b')");
 		js("viewer.callServiceByDelete(tr_b, 'tr_b')");
 		js("show(viewer.getheader('Content-Type')); tr_b.setServiceId('NOSUCH'); viewer.callServiceByGet(tr_b, 'tr_b')");
+		js("tr_b.setServerAddr('http://127.0.0.1:1/'); viewer.callServiceByPut(tr_b, 'tr_b')");
 		String h = "<header name=\"X-Token\">abc</header></res>\r\n;";
 		assertEquals("1 0000  <res method=\"POST\" id=\"BYPASS01\">&lt;q&gt;kim&lt;/q&gt;" + h
 			+ "1 0000  <res method=\"PUT\" id=\"BYPASS01\">&lt;q&gt;kim&lt;/q&gt;" + h
 			+ "1 0000  <res method=\"GET\" id=\"BYPASS01\">id=kim" + h
 			+ "1 0000  <res method=\"DELETE\" id=\"BYPASS01\">id=kim" + h
-			+ "text/xml; charset=UTF-8;1 8888 error code = 404 not found\r\n;", phone.text("lblRes"));
+			+ "text/xml; charset=UTF-8;1 8888 error code = 404 not found\r\n;"
+			+ "0 9999 통신중 오류가 발생하였습니다. not found\r\n;", phone.text("lblRes"));
 	}
 
 	@Test
