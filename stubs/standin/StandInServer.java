@@ -2,16 +2,16 @@
  * Stand-in for the app's server (test and host-run use only; JDK only, loopback only).
  *
  * It serves a site folder (env XML, screen-version list, global function module, screens, images) and
- * answers the app's other requests from what each request holds. Formats: /work/shared/PROTOCOL.md.
+ * answers the app's other requests from what each request holds.
  *
- *   HTTP    GET /mgenenv?appid=ID   site/mgenenv/ID.xml, else site/mgenenv.xml (R2)
- *           GET /any/path           the site file (R1, R3, R4, R5)
- *           POST /svc/ID MGENTRAN=  R6 over HTTP
- *           * /svc/ID (no MGENTRAN) the bypass calls (R7), echoed as text/xml
- *           POST /xdata XDATASET=   XData (2.2, R11)
- *           POST /upload            multipart upload (R9)
- *   tran    R6 over TCP: 6-digit length + request, answered the same way
- *   socket  commmanager (R8): every chunk read is answered with 5-digit length + "ECHO:" + the chunk
+ *   HTTP    GET /mgenenv?appid=ID   site/mgenenv/ID.xml, else site/mgenenv.xml
+ *           GET /any/path           the site file
+ *           POST /svc/ID MGENTRAN=  a transaction over HTTP
+ *           * /svc/ID (no MGENTRAN) the bypass calls, echoed as text/xml
+ *           POST /xdata XDATASET=   XData
+ *           POST /upload            multipart upload
+ *   tran    a transaction over TCP: 6-digit length + request, answered the same way
+ *   socket  commmanager: every chunk read is answered with 5-digit length + "ECHO:" + the chunk
  *   push    5-digit length + "REGISTER|phone|svc|os|token" or "UNREGISTER|phone|svc", answered the same way
  *
  * Text site files (.xml .js .txt) have @HTTP@ @HOST@ @TRAN@ @SOCKET_PORT@ @PUSH_PORT@ replaced with this
@@ -330,7 +330,7 @@ public final class StandInServer {
 
     // ------------------------------------------------------------------ TCP listeners
 
-    /** R6 type 1: "%06d" + request, answered "%06d" + response; one request per connection. */
+    /** A transaction of type 1: "%06d" + request, answered "%06d" + response; one request per connection. */
     private void serveTran(Socket s) throws IOException {
         InputStream in = s.getInputStream();
         byte[] len = in.readNBytes(6);
@@ -351,7 +351,7 @@ public final class StandInServer {
         out.flush();
     }
 
-    /** R8: each chunk read is one message, answered "%05d" + "ECHO:" + the chunk. */
+    /** The commmanager socket: each chunk read is one message, answered "%05d" + "ECHO:" + the chunk. */
     private void serveSocket(Socket s) throws IOException {
         InputStream in = s.getInputStream();
         OutputStream out = s.getOutputStream();

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's server (test and host-run use only): the two transaction wire formats.
  *
- * MGENTRAN (PROTOCOL.md R6): text with zero-padded decimal fields and 0x1F after every cell.
- * XData (PROTOCOL.md 2.2, R11): binary, 4-byte big-endian ints, length-prefixed strings.
+ * MGENTRAN: text with zero-padded decimal fields and 0x1F after every cell.
+ * XData: binary, 4-byte big-endian ints, length-prefixed strings.
  *
  * Answers are computed from the request: each output telegram/grid gets rows taken from the input.
  */
@@ -37,7 +37,7 @@ final class Wire {
         Table(String name) { this.name = name; }
     }
 
-    // ------------------------------------------------------------------ MGENTRAN (R6)
+    // ------------------------------------------------------------------ MGENTRAN
 
     static final class MgenRequest {
         String userData = "";

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Controls A (D1-D10): each control built from its element on a screen of the stand-in server, used as a user does. */
+/** Controls A: each control built from its element on a screen of the stand-in server, used as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsATest {
 

@@ -14,7 +14,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The classes the first commit lacked, on the start path: the version list and FileHandler. */
+/** The screen version list and FileHandler, on the start path. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 

@@ -98,7 +98,7 @@ public class LibraryExample {
 			StandInServer server = StandInServer.start(new File("site"));
 			String http = "http://127.0.0.1:" + server.httpPort();
 			try {
-				// A text dataset (PROTOCOL.md 2.3): two columns, two rows.
+				// A text dataset: two columns, two rows.
 				String text = "#xdataset_comment=\"Users\"\nUSER_ID:\"Id\":10:\"kim\nlee\";USER_NM:\"Name\":20:\"김철수\nLee\"\n";
 				MGenDataset users = new MGenDataset(ctx, new ByteArrayInputStream(text.getBytes("UTF-8")));
 				System.out.println("MGenDataset: \"" + users.getdescription() + "\" " + users.getcolumncount() + " columns, "
@@ -107,7 +107,7 @@ public class LibraryExample {
 				System.out.println("NeoXframeDataset: " + Arrays.toString(parsed.getColumnNames()) + ", " + parsed.getrowcount()
 					+ " rows, row 0 = " + parsed.getdata(0, 0) + "/" + parsed.getdata(0, 1));
 
-				// XData (PROTOCOL.md 2.2): the dataset as grid ds_user (USER_ID in, USER_NM in and out), sent to /xdata.
+				// XData: the dataset as grid ds_user (USER_ID in, USER_NM in and out), sent to /xdata.
 				NeoXframeDataset grid = userGrid(users);
 				ContentValues screen = new ContentValues();
 				screen.put("screenid", "main");

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Lists (D13-D15, E9-E10): the data list, its row controls and data source, and the multi list. */
+/** Lists: the data list, its row controls and data source, and the multi list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-port-mdpi")
 public class ListsTest {

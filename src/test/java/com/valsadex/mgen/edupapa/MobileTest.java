@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The mobile object (H2) and an incoming SMS (H8), from the app's start through a screen's script:
+ * The mobile object and an incoming SMS, from the app's start through a screen's script:
  * what leaves the app as an intent or a request, what comes back (pictures, fixes, SMS, tokens) and
  * the rules under them.
  */

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Transactions (E4-E7, F1-F4), the socket channel (H5) and the uploads of H1, from the app's start
+ * Transactions, the socket channel and the image uploads, from the app's start
  * against the stand-in server; then the rules they rest on (request layout, replies, error codes,
  * socket framing) against a loopback peer the test owns.
  */
