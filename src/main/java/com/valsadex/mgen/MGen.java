@@ -337,7 +337,7 @@ public class MGen {
 				
 				if(subList.item(j).getNodeType() == nodetype)
 				{
-					return subList.item(j).getNodeValue().trim().toString();
+					return subList.item(j).getNodeValue().trim();
 				}
 			}
 		}
@@ -351,13 +351,13 @@ public class MGen {
 			for(int i = 0; i < subList.getLength();i++)
 			{
 				Node subNode = subList.item(i);
-				String key = subNode.getNodeName().trim().toString();
+				String key = subNode.getNodeName().trim();
 				if(subNode.hasChildNodes())
 				{
 					NodeList subNodeList = subNode.getChildNodes();
 					for(int j = 0 ; j < subNodeList.getLength();j++)
 					{
-						String value = subNodeList.item(j).getNodeValue().trim().toString();
+						String value = subNodeList.item(j).getNodeValue().trim();
 						MGen.mSharedDatas.put(key, value);
 					}
 				}

@@ -78,7 +78,7 @@ public class CDomparser implements MGParser{
     public boolean loadxml(String xmlstring) {
     	boolean rstvalue = false;
     	try {	    	
-	    	if(!(xmlstring.trim().toString().equals(""))){
+	    	if(!(xmlstring.trim().equals(""))){
 	    		if(xmlstring != null ){
 	    			String value = getBodyValue(xmlstring);
 	        		// The bytes use the platform default charset.
@@ -116,7 +116,7 @@ public class CDomparser implements MGParser{
     	}else{
 	        items = new Object[size];
 	        for(int i=0;i<size;i++){
-	        	items[i] = (Object)list.item(i);
+	        	items[i] = list.item(i);
 	        }
     	}
         return items;

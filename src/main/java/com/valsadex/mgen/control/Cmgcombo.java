@@ -445,12 +445,12 @@ public class Cmgcombo extends NeoComboBox implements MGComboBox{
 
 	@Override
 	public String getitemdata(int index) {
-		return lstComboData.size() > index ? lstComboData.get(index).get("combocode").trim().toString() : "";
+		return lstComboData.size() > index ? lstComboData.get(index).get("combocode").trim() : "";
 	}
 
 	@Override
 	public String getitemtext(int index) {
-		return lstComboData.size() > index ? lstComboData.get(index).get("combodata").trim().toString() : "";
+		return lstComboData.size() > index ? lstComboData.get(index).get("combodata").trim() : "";
 	}
 
 	@Override

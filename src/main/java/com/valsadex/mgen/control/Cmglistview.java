@@ -869,7 +869,7 @@ public class Cmglistview extends NeoListView implements MGListView,
 					int count = vg.getChildCount();
 
 					for (int i = 0; i < count; i++) {
-						View v = (View) vg.getChildAt(i);
+						View v = vg.getChildAt(i);
 						if (v instanceof CListmgimageview) {
 							final CListmgimageview cmv = (CListmgimageview) v;
 							if (dataSource.nvt.getValue(position, cmv.getDataColumn()) != null) {
@@ -950,7 +950,7 @@ public class Cmglistview extends NeoListView implements MGListView,
 			int count = vg.getChildCount();
 
 			for (int i = 0; i < count; i++) {
-				View v = (View) vg.getChildAt(i);
+				View v = vg.getChildAt(i);
 				// Every ListControlInterface child is bound to this row. It gets the row index and
 				// this list, is hidden if its "hidden" property is "1", and receives the trimmed
 				// column value, which may be null.

@@ -40,8 +40,8 @@ public class Cmgpanel extends ScrollView implements MGPanel, HasChildViewInterfa
 	
 	String vertalign = "1";
 	String horzalign = "1";
-	int panelheight=-2;
-	int panelwidth=-1;
+	int panelheight=LayoutParams.WRAP_CONTENT;
+	int panelwidth=LayoutParams.MATCH_PARENT;
 	
 	
 	String backgroundimage="";
@@ -182,7 +182,7 @@ public class Cmgpanel extends ScrollView implements MGPanel, HasChildViewInterfa
 	 */
 	public void setpanelcontentsize(float width, float height)
 	{
-		if(height != -1f && height != -2f)
+		if(height != LayoutParams.MATCH_PARENT && height != LayoutParams.WRAP_CONTENT)
 		{
 			panelheight = (int) (height * MGenUtil.heightRatio);
 			this.resetrect();
