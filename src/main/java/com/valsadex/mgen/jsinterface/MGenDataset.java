@@ -123,8 +123,8 @@ public class MGenDataset extends NeoVirtualTable implements XDataSetAPI {
 					String length = t3.toString();
 					String[] values = this.value2Array(t4.toString());
 
-					// Columns are matched by position, not by name. A column is added only when
-					// fewer than i+1 exist.
+					// Columns are matched by position, not by name. When fewer than i+1 exist, a
+					// column is added at the end and takes these values.
 					int col = i;
 					if (this.getcolumncount() < (i + 1)) {
 						col = this.getcolumncount();

@@ -451,7 +451,6 @@ public class ThumbnailListView extends AdapterView<Adapter> {
             View v = getChildAt(i);
             v.getHitRect(mRect);
 
-            // Each child's tag is left to the adapter.
             mRect.left = left;
             mRect.right = v.getWidth() + left;
             left += v.getWidth();
