@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,6 +21,7 @@ import android.os.Process;
 import android.widget.Toast;
 
 import com.valsadex.mgen.MGen;
+import com.valsadex.mgen.activity.MGenBaseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Screens, their script events and the navigation between them, from the app's start on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +131,17 @@ public class NavTest {
 			"function loaded() { lblPortrait.settext('built'); }")).start();
 		phone.rotate();
 		assertEquals("built", phone.text("lblPortrait"));
+	}
+
+	@Test
+	public void aLockedScreenTakesAChangeItHandlesItself() throws Exception {
+		phone("screen/main.xml", screen("screenid=\"main\"", label("lblTitle"), "")).start();
+		MGenBaseActivity screen = (MGenBaseActivity) phone.top();
+		screen.setScreenLockYn(true);
+		// As the platform does for a change the activity handles: it throws SuperNotCalledException when mCalled stays false.
+		ReflectionHelpers.setField(Activity.class, screen, "mCalled", false);
+		screen.onConfigurationChanged(new Configuration(screen.getResources().getConfiguration()));
+		assertTrue(ReflectionHelpers.<Boolean>getField(screen, "mCalled"));
 	}
 
 	@Test

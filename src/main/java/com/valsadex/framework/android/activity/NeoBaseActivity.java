@@ -89,9 +89,9 @@ public abstract class NeoBaseActivity extends ActivityGroup {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // While screen lock is on, the superclass never sees configuration changes.
-        if (screenLockYn == false)
-            super.onConfigurationChanged(newConfig);
+        // The superclass is called even while screen lock is on: without it the platform throws
+        // SuperNotCalledException.
+        super.onConfigurationChanged(newConfig);
     }
 
     protected ProgressDialog baseProgressDialog;

@@ -98,10 +98,9 @@ public abstract class NeoBaseExtdActivity extends ActivityGroup {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // While screen lock is set, configuration changes are not passed on to the base class.
-        if (!screenLockYn) {
-            super.onConfigurationChanged(newConfig);
-        }
+        // The base class is called even while screen lock is set: without it the platform throws
+        // SuperNotCalledException.
+        super.onConfigurationChanged(newConfig);
     }
 
     /**
