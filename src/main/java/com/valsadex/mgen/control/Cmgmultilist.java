@@ -333,17 +333,17 @@ public class Cmgmultilist extends NeoListView implements MGMultiListView, NeoPar
     }
 
     /**
-     * Inserts the cell rather than replacing one, so later cells shift right. For [A, B],
-     * setitem(r, 1, ...) gives [A, new, B]. The row is taken out and put back at the same index,
+     * Replaces the cell at itemindex, such as one that additem or insertitem made; an index with no
+     * cell throws before the row is touched. The row is taken out and put back at the same index,
      * so the row order is unchanged.
      */
     public boolean setitem(long rowindex, long itemindex, String imageurl, String celltitle) {
         multiListRow mr = mMultiList.get((int) rowindex);
-        mMultiList.remove((int) rowindex);
         thumbnailCell tc = new thumbnailCell(imageurl, celltitle);
 
         ArrayList<thumbnailCell> al = mr.getAl();
-        al.add((int) itemindex, tc);
+        al.set((int) itemindex, tc);
+        mMultiList.remove((int) rowindex);
 
         multiListRow mr1 = new multiListRow(al, mr.getTitle());
         mMultiList.add((int) rowindex, mr1);

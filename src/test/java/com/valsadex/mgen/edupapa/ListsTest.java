@@ -215,8 +215,8 @@ public class ListsTest {
 	public void multiListShowsStripsOfCellsReportsATouchedCellAndDragsInThatStrip() throws Exception {
 		phone = start("<mgmultilist name=\"ml\" x=\"0\" y=\"40\" width=\"320\" height=\"200\" cellheight=\"80\""
 			+ " celltitleheight=\"20\" itemwidth=\"90\" on_celltouch=\"cell\"/>",
-			"function ld() { ml.addrow('X'); ml.addrow('Y'); for (var i = 0; i < 3; i++) { ml.setitem(0, i, '', 'x' + i);"
-			+ " ml.setitem(1, i, '', 'y' + i); } ev.settext(ml.additem(0)); ml.reloaddata(); }\n"
+			"function ld() { ml.addrow('X'); ml.addrow('Y'); for (var i = 0; i < 3; i++) { ml.setitem(0, ml.additem(0), '', 'x' + i);"
+			+ " ml.setitem(1, ml.additem(1), '', 'y' + i); } ev.settext(ml.additem(0)); ml.reloaddata(); }\n"
 			+ "function cell(r, c) { ev.settext(ml.getrowtitle(r) + ' ' + c); }");
 		assertEquals("3", phone.text("ev"));
 		Cmgmultilist ml = (Cmgmultilist) phone.find("ml", 0);
