@@ -447,12 +447,12 @@ public class Cmgswitch extends RelativeLayout implements MGSwitch {
 	}
 	@Override
 	public void setalpha(int alpha) {
-		// Acts on this outer view's background, not rl's. Without one nothing changes.
-		Drawable back = getBackground();
+		// Acts on rl's background, where setimage puts the image. Without one nothing changes.
+		Drawable back = rl.getBackground();
 		if (back == null)
 			return;
 		back.setAlpha(alpha);
-		setBackgroundDrawable(back);
+		rl.setBackgroundDrawable(back);
 	}
 	
 }

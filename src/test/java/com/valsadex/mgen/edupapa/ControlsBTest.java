@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.google.android.maps.MapView;
 import com.valsadex.framework.android.control.NeoCalendarEngine;
 import com.valsadex.mgen.activity.MGenBaseActivity;
+import com.valsadex.mgen.control.Cmgswitch;
 import com.valsadex.mgen.util.MGenUtil;
 
 import java.util.ArrayList;
@@ -143,8 +144,9 @@ public class ControlsBTest {
 	@Test
 	public void switchCheckFollowsTheUsersSlide() throws Exception {
 		start("<mgswitch name=\"sw\" x=\"0\" y=\"40\" width=\"160\" height=\"50\" on_change=\"changed\"/>",
-			"function loaded() { sw.setcheck(true); }\nfunction changed() { out('check ' + sw.getcheck()); }");
+			"function loaded() { sw.setimage('bg_combo'); sw.setalpha(128); sw.setcheck(true); }\nfunction changed() { out('check ' + sw.getcheck()); }");
 		assertEquals("check true", out());
+		assertEquals(128, ((Cmgswitch) phone.find("sw", 0)).rl.getBackground().getAlpha());
 		phone.tap("<", 0);
 		assertEquals("check false", out());
 		assertEquals("false", js("sw.getcheck()"));
