@@ -580,7 +580,7 @@ public class Cmgbarchart extends JQueryChart implements MGChartBar {
     @Override
     public int addstritem(String nItemData, String strItemText) {
         NeoChartItem chartitem = new NeoChartItem();
-        chartitem.itemdata = nItemData;
+        chartitem.itemdata = String.format(Locale.US, "%f", Double.parseDouble(nItemData));
         chartitem.itemtext = strItemText;
         chartitem.itemcolor = "00C20EFF";
         chartitem.itemborder = "00808080";

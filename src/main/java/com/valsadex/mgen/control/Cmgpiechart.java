@@ -298,8 +298,9 @@ public class Cmgpiechart extends JQueryChart implements MGChartPie{
     @Override
     public int addstritem(String nItemData, String strItemText) {
         JQueryChart.NeoChartItem chartitem = new JQueryChart.NeoChartItem();
-        // The string is stored unchanged and later written into the script as-is.
-        chartitem.itemdata = nItemData;
+        // The string is read as a number and written as additem writes one, so no text reaches
+        // the page's script. Text that is not a number throws NumberFormatException.
+        chartitem.itemdata = String.format(Locale.US, "%f", Double.parseDouble(nItemData));
         chartitem.itemtext = strItemText;
         chartitem.itemcolor = "00C20EFF";
         chartitem.itemborder = "00808080";

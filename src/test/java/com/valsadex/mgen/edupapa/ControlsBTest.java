@@ -325,10 +325,11 @@ public class ControlsBTest {
 	@Test
 	public void pieChartPageFollowsItsAttributes() throws Exception {
 		start("<mgpiechart name=\"pie\" x=\"0\" y=\"40\" width=\"220\" height=\"150\" charttype=\"1\" showlegend=\"1\" showitemdata=\"3\" hidden=\"1\"/>",
-			"function loaded() { pie.additem(30, 'rice'); pie.additem(70, 'noodles'); pie.setitemcolor(1, '0033CC33'); pie.setitemcolor(7, '00000000');"
-			+ " pie.drawchart(); }");
+			"function loaded() { pie.additem(30, 'rice'); pie.addstritem('70', 'noodles'); pie.setitemcolor(1, '0033CC33'); pie.setitemcolor(7, '00000000');"
+			+ " try { pie.addstritem('12 kg', 'tea'); } catch (e) { out('not a number'); } pie.drawchart(); }");
 		String html = chartPage("pie");
 		assertTrue(html.contains("[['rice',30.000000],['noodles',70.000000]]"));
+		assertEquals("not a number", out()); // the text stays out of the page's script
 		assertTrue(html.contains("renderer:$.jqplot.DonutRenderer") && html.contains("dataLabels: 'value'") && html.contains("legend: {show:true}"));
 		assertTrue(html.contains("seriesColors:[\"#FF0EC2\",\"#33CC33\"]"));
 		assertEquals(View.GONE, phone.find("pie", 0).getVisibility());
