@@ -215,12 +215,12 @@ public class MGPagingBarImpl extends NeoSeekBar implements MGPagingBar{
     }    
     
     /**
-     * On a parse failure control_id keeps its value. setId is not called again, so the view id
-     * stays as set in the constructor.
+     * On a parse failure control_id and the view id keep their values.
      */
     public void addProp_control_id(String controlId) {
         try {
               id.control_id = MGenUtil.getAsInt(controlId);
+              setId(id.control_id);
         } catch (Exception e) {
               e.printStackTrace();
         }

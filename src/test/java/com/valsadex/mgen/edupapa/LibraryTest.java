@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.widget.FrameLayout;
 
 import com.valsadex.framework.android.control.NeoCalendarEngine;
 import com.valsadex.framework.android.control.chart.NeoChartItem;
 import com.valsadex.framework.android.control.chart.NeoChartLegend;
 import com.valsadex.framework.android.control.chart.NeoJQueryChart;
 import com.valsadex.framework.android.data.NeoVirtualTable;
+import com.valsadex.mgen.control.MGPagingBarImpl;
 import com.valsadex.mgen.jsinterface.MGenDataset;
 import com.valsadex.mgen.transaction.CxTransaction;
 import com.valsadex.mgen.transaction.NeoXframeDataset;
@@ -108,5 +110,14 @@ public class LibraryTest {
 		cal.refresh(2024, 2, 20);
 		assertEquals(5, cal.getThisFirstDayOfWeek()); // 2024-02-01 is a Thursday
 		assertEquals(29, cal.getThisLastDay());
+	}
+
+	@Test
+	public void pagingBarIsFoundByItsControlId() throws Exception {
+		FrameLayout parent = new FrameLayout(ctx);
+		MGPagingBarImpl bar = new MGPagingBarImpl(ctx, null);
+		parent.addView(bar);
+		bar.addProp_control_id("7");
+		assertEquals(bar, parent.findViewById(bar.getcontrolid()));
 	}
 }
