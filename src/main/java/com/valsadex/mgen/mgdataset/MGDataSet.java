@@ -322,6 +322,7 @@ public class MGDataSet {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		return resultByte;
